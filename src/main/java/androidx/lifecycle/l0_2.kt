@@ -1,0 +1,481 @@
+package androidx.lifecycle
+
+import android.animation.ValueAnimator
+import android.app.Activity
+import android.app.Application
+import android.os.Build
+import android.os.SystemClock
+import android.os.Trace
+import android.view.Choreographer
+import android.view.View
+import android.widget.ImageButton
+import android.widget.TextView
+import androidx.recyclerview.widget.e_2
+import androidx.room.u0_2
+import androidx.room.y0_2
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import animation.AnimationFrameHandler
+import animation.ScaleChangeListener
+import animation.SpringMotion
+import com.bridania.sticlothemed.ui.widgets.FavoriteIconDialogView
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer
+import com.google.android.material.R
+import com.google.android.material.button.MaterialButton
+import com.google.android.material.carousel.CarouselLayoutManager
+import com.google.android.material.motion.MaterialBackOrchestrator
+import dev.jahir.blueprint.ui.activities.BlueprintActivity
+import dev.jahir.blueprint.ui.activities.DrawerBlueprintActivity
+import dev.jahir.blueprint.ui.viewholders.b_2
+import dev.jahir.frames.data.network.LocalDownloadListenerThread
+import dispatch.Dispatcher
+import dispatch.PendingRunnable
+import dispatch.WorkRunnable
+import emoji.FontMetadataLoader
+import favorites.ActivityHelper
+import graphics.TypefaceHelper
+import kotlin.math.abs
+import kotlin.math.max
+import kotlin.math.min
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import metadata.MetadataLoader
+import recreate.ActivityRecreator
+import recreate.Callbacks
+import app.iconpicker.IdResources
+import app.profile.DelayedFrameCallback
+import transition.EndListener
+import transition.TransitionEvents
+import util.FileUtils
+import util.Utils
+
+/**
+ * Each taskId value expects target to be the type its branch casts to; any other type throws
+ * ClassCastException. Values outside 0..15 go to the font metadata branch.
+ */
+class l0_2(@JvmField val taskId: Int, @JvmField val target: Any?) : Runnable {
+    override fun run() {
+        when (taskId) {
+            0 -> {
+                val owner = target as ProcessLifecycleOwner
+                val registry = owner.registry
+                // Pause is sent only when no activity is resumed. Stop also needs pause to have
+                // been sent, which keeps ON_PAUSE ahead of ON_STOP.
+                if (owner.resumedCounter == 0) {
+                    owner.pauseSent = true
+                    registry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE)
+                }
+                if (owner.startedCounter == 0 && owner.pauseSent) {
+                    registry.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
+                    owner.stopSent = true
+                }
+            }
+            1 -> {
+                val tracker = target as u0_2
+                val hasObservers = tracker.c > 0
+                // compareAndSet runs before the observer check, so the flag is set even when c is
+                // zero. After that, later runs launch nothing until the flag is reset.
+                if (tracker.p.compareAndSet(false, true) && hasObservers) {
+                    tracker.l.coroutineScope.launch(
+                        tracker.s,
+                        block = (y0_2(tracker, null, 0) as suspend CoroutineScope.() -> Unit)
+                    )
+                }
+            }
+            2 -> {
+                val runnable = target as PendingRunnable
+                val runnable1 = runnable.runnable
+                // The wrapped runnable runs at most once, because clearing it turns later runs
+                // into no-ops. If run() throws, the reference is not cleared.
+                if (runnable1 != null) {
+                    runnable1.run()
+                    runnable.runnable = null
+                }
+            }
+            3 -> Dispatcher.dispatchPending(target as Dispatcher)
+            4 -> {
+                val activity = target as Activity
+                if (activity.isFinishing) {
+                    return
+                }
+                val handler = ActivityRecreator.handler
+                val stopMethod = ActivityRecreator.stopMethod
+                val sdk = Build.VERSION.SDK_INT
+                // From API 28 on, the platform recreate() is used directly.
+                if (sdk >= 28) {
+                    activity.recreate()
+                    return
+                }
+                // On API 26 and 27 the reflective path needs stopMethod; without it the code falls
+                // back to recreate().
+                if ((sdk == 26 || sdk == 27) && stopMethod == null) {
+                    activity.recreate()
+                    return
+                }
+                if (ActivityRecreator.resumeField == null && ActivityRecreator.stopField == null) {
+                    activity.recreate()
+                    return
+                }
+                // Any reflection failure in this block falls back to activity.recreate().
+                try {
+                    val token = ActivityRecreator.activityField[activity]
+                    if (token == null) {
+                        activity.recreate()
+                        return
+                    }
+                    val instance = ActivityRecreator.instancesField[activity]
+                    var pre28: Boolean = sdk == 26 || sdk == 27
+                    if (instance == null) {
+                        activity.recreate()
+                        return
+                    }
+                    val application: Application = activity.application
+                    val callbacks = Callbacks(activity)
+                    application.registerActivityLifecycleCallbacks(callbacks)
+                    handler.post(e_2(callbacks, token, 1, false))
+                    try {
+                        if (pre28) {
+                            // The argument count and types must match stopMethod's parameters, or
+                            // Method.invoke throws IllegalArgumentException.
+                            val destroyMethod = arrayOfNulls<Any>(9)
+                            destroyMethod[0] = token
+                            destroyMethod[1] = null
+                            destroyMethod[2] = null
+                            destroyMethod[3] = 0
+                            destroyMethod[4] = false
+                            destroyMethod[5] = null
+                            destroyMethod[6] = null
+                            destroyMethod[7] = false
+                            destroyMethod[8] = false
+                            stopMethod.invoke(instance, *destroyMethod)
+                        } else {
+                            activity.recreate()
+                        }
+                    } finally {
+                        // This is posted from finally, so it is queued even when the invoke above
+                        // throws.
+                        handler.post(e_2(application, callbacks, 2, false))
+                    }
+                } catch (t: Throwable) {
+                    activity.recreate()
+                }
+            }
+            5 -> {
+                val initializer: WorkInitializer = target as WorkInitializer
+                initializer.d.a(WorkRunnable(4, initializer))
+            }
+            6 -> MaterialButton.a(target as MaterialButton)
+            7 -> (target as CarouselLayoutManager).w()
+            8 -> (target as MaterialBackOrchestrator).a(true)
+            9 -> BlueprintActivity.l0(target as BlueprintActivity)
+            10 -> DrawerBlueprintActivity.A0(target as DrawerBlueprintActivity)
+            11 -> {
+                val refresh = target as SwipeRefreshLayout
+                refresh.l()
+            }
+            12 -> LocalDownloadListenerThread.c(target as LocalDownloadListenerThread)
+            13 -> {
+                val job = target as Job?
+                job?.cancel()
+            }
+            14 -> {
+                val fav = target as FavoriteIconDialogView
+                val button: ImageButton? = fav.findViewById(IdResources.favorite_btn)
+                val item = button ?: return
+                // walk up to the topmost view to reach the dialog title
+                var node: View = fav
+                // The loop stops at the root view, which is the first ancestor whose parent is not
+                // a View.
+                while (true) {
+                    val parent = node.parent
+                    node = parent as? View ?: break
+                }
+                // A missing or blank title ends the setup. The title becomes the icon key, so "Red
+                // Apple" becomes "red_apple".
+                val w = node.findViewById<TextView>(R.id.alertTitle)?.text
+                    ?.toString()
+                    ?.takeUnless { it.isBlank() }
+                    ?.lowercase()
+                    ?.replace(' ', '_')
+                    ?: return
+                fav.iconName = w
+                val context = fav.context
+                // Favorites are loaded the first time they are needed, before the lookup.
+                if (!ActivityHelper.isLoaded) {
+                    ActivityHelper.load(context)
+                }
+                fav.animateIcon(item, ActivityHelper.favorites().contains(w))
+                item.setOnClickListener(b_2(fav, w, item, 4))
+                // isObserving keeps the observer from being subscribed a second time when this
+                // branch runs again.
+                if (!fav.isObserving) {
+                    ActivityHelper.changes.subscribe(fav.favoritesObserver)
+                    fav.isObserving = true
+                }
+            }
+
+            15 -> {
+                // advances every running spring animation by one frame
+                val handler = (target as AnimationFrameHandler).provider.value as AnimationFrameHandler
+                val currentTime = SystemClock.uptimeMillis()
+                val callbacks = handler.callbacks
+                val frameTime = SystemClock.uptimeMillis()
+                var idx2 = 0
+                // Settled animations have their slot set to null instead of being removed, so
+                // indices stay valid during this loop. The nulls are swept once afterwards, when
+                // dirty is set.
+                while (idx2 < callbacks.size) {
+                    val animation = callbacks[idx2++] as SpringMotion?
+                    if (animation != null) {
+                        val startTimes = handler.startTimes
+                        val startTime = startTimes.get(animation) as Long?
+                        if (startTime != null) {
+                            // An animation whose recorded start time is not yet earlier than this
+                            // frame waits for a later frame. Once it has started, its start entry
+                            // is dropped.
+                            if (startTime >= frameTime) {
+                                continue
+                            }
+                            startTimes.remove(animation)
+                        }
+                        val lastTime = animation.lastUpdateTime
+                        // A lastUpdateTime of 0 marks the first frame: the time is recorded and
+                        // the current value is reported without a step.
+                        if (lastTime == 0L) {
+                            animation.lastUpdateTime = currentTime
+                            animation.notifyUpdate(animation.value)
+                        } else {
+                            animation.lastUpdateTime = currentTime
+                            val scale = SpringMotion.handler().durationScale
+                            // A duration scale of 0 turns the step into Int.MAX_VALUE ms, so the
+                            // spring settles at once. Otherwise the elapsed time is divided by the
+                            // scale: 16 ms at scale 0.5 gives 32 ms.
+                            val deltaTime = if (scale == 0F) {
+                                Int.MAX_VALUE.toLong()
+                            } else {
+                                ((currentTime - lastTime) / scale).toLong()
+                            }
+                            val isAtEquilibrium: Boolean
+                            // A pending restart jumps straight to the rest position with zero
+                            // velocity and counts as settled this frame.
+                            if (animation.restartPending) {
+                                val endValue = animation.endValue
+                                // Float.MAX_VALUE means there is no pending end value.
+                                if (endValue != Float.MAX_VALUE) {
+                                    animation.model.position = endValue.toDouble()
+                                    animation.endValue = Float.MAX_VALUE
+                                }
+                                animation.value = animation.model.position.toFloat()
+                                animation.velocity = 0F
+                                animation.restartPending = false
+                                isAtEquilibrium = true
+                            } else {
+                                // With a pending end value, the frame is split into two halves.
+                                // The first half springs toward the old rest position, then the
+                                // rest position moves to the end value for the second half. A 17
+                                // ms frame gives two 8 ms steps.
+                                if (animation.endValue != Float.MAX_VALUE) {
+                                    val halfDeltaTime = deltaTime / 2L
+                                    val springState = animation.model.step(
+                                        animation.value,
+                                        animation.velocity.toDouble(),
+                                        halfDeltaTime
+                                    )
+                                    val model = animation.model
+                                    model.position = animation.endValue.toDouble()
+                                    animation.endValue = Float.MAX_VALUE
+                                    val finalState = model.step(
+                                        springState.position,
+                                        springState.velocity.toDouble(),
+                                        halfDeltaTime
+                                    )
+                                    animation.value = finalState.position
+                                    animation.velocity = finalState.velocity
+                                } else {
+                                    val springState = animation.model.step(
+                                        animation.value,
+                                        animation.velocity.toDouble(),
+                                        deltaTime
+                                    )
+                                    animation.value = springState.position
+                                    animation.velocity = springState.velocity
+                                }
+                                // The value is clamped to [min, max] before the equilibrium test.
+                                animation.value = max(animation.value, animation.min)
+                                animation.value = min(animation.value, animation.max)
+                                val model = animation.model
+                                // The animation counts as settled only when both speed and
+                                // distance to rest are under the model's thresholds. When settled,
+                                // it snaps exactly to rest.
+                                isAtEquilibrium =
+                                    abs(animation.velocity) < model.velocityThreshold &&
+                                            abs(animation.value - model.position.toFloat()) < model.valueThreshold
+                                if (isAtEquilibrium) {
+                                    animation.value = animation.model.position.toFloat()
+                                    animation.velocity = 0F
+                                }
+                            }
+                            animation.value = min(animation.value, animation.max)
+                            animation.value = max(animation.value, animation.min)
+                            animation.notifyUpdate(animation.value)
+                            // When an animation ends, it is marked stopped and its slot is nulled
+                            // so the outer loop keeps its indices. lastUpdateTime is reset so that
+                            // a restart counts as a first frame.
+                            if (isAtEquilibrium) {
+                                val endListeners = animation.endListeners
+                                animation.running = false
+                                val instance = SpringMotion.handler()
+                                instance.startTimes.remove(animation)
+                                val instanceCallbacks = instance.callbacks
+                                val idx = instanceCallbacks.indexOf(animation)
+                                if (idx >= 0) {
+                                    instanceCallbacks[idx] = null
+                                    instance.dirty = true
+                                }
+                                animation.lastUpdateTime = 0L
+                                animation.started = false
+                                var idx3 = 0
+                                // Null listener entries are skipped here and removed afterwards,
+                                // walking backward so that removals do not shift the indices still
+                                // to be checked.
+                                while (idx3 < endListeners.size) {
+                                    if (endListeners[idx3] != null) {
+                                        val listener = endListeners[idx3] as EndListener
+                                        val value = animation.value
+                                        val controller = listener.controller
+                                        val notification = TransitionEvents.endNotification
+                                        val transition = controller.transition
+                                        // If the final value is below 1, the transition is moved
+                                        // to its total duration and the first child's linked block
+                                        // is notified. Otherwise the transition itself is
+                                        // notified.
+                                        if (value < 1.0f) {
+                                            val duration = transition.totalDuration
+                                            val first = transition.childAt(0)
+                                            val temp = first.nextPresentBasicBlock
+                                            first.nextPresentBasicBlock = null
+                                            transition.setBasicBlocks(-1L, controller.currentPlayTime)
+                                            transition.setBasicBlocks(duration, -1L)
+                                            controller.currentPlayTime = duration
+                                            val updateBlock = controller.update
+                                            updateBlock?.run()
+                                            transition.activeItems.clear()
+                                            if (temp != null) {
+                                                temp.callLifecycleMethod(temp, notification, true)
+                                            }
+                                        } else {
+                                            transition.callLifecycleMethod(transition, notification, false)
+                                        }
+                                    }
+                                    idx3++
+                                }
+                                var idx4 = endListeners.size - 1
+                                while (0 <= idx4) {
+                                    if (endListeners[idx4] == null) {
+                                        endListeners.removeAt(idx4)
+                                    }
+                                    idx4--
+                                }
+                            }
+                        }
+                    }
+                }
+                if (handler.dirty) {
+                    var idx = callbacks.size - 1
+                    while (0 <= idx) {
+                        if (callbacks[idx] == null) {
+                            callbacks.removeAt(idx)
+                        }
+                        idx--
+                    }
+                    // The duration-scale listener API exists only from API 33. It is unregistered
+                    // once no animations remain.
+                    if (callbacks.size == 0 && Build.VERSION.SDK_INT >= 33) {
+                        val durationListener = handler.durationListener
+                        ValueAnimator.unregisterDurationScaleChangeListener(
+                            durationListener.value as ScaleChangeListener
+                        )
+                        durationListener.value = null
+                    }
+                    handler.dirty = false
+                }
+                // Another frame is requested only while animations remain, so the frame loop stops
+                // by itself once all of them settle.
+                if (callbacks.size > 0) {
+                    val choreographer = handler.choreographer
+                    val choreographer2 = handler.frameCallback
+                    val callback = DelayedFrameCallback(choreographer2)
+                    (choreographer.value as Choreographer).postFrameCallback(callback)
+                }
+            }
+            else -> {
+                val transactionId = target as FontMetadataLoader
+                // This exits early when no callback is waiting. The lock is released before the
+                // fetch, so loading does not hold it.
+                synchronized(transactionId.lock) {
+                    val callback = transactionId.callback
+                    if (callback == null) {
+                        return
+                    }
+                }
+                try {
+                    val result = transactionId.fetchFontInfo()
+                    val resultCode = result.resultCode
+                    if (resultCode == 2) {
+                        synchronized(transactionId.lock) {
+                        }
+                    }
+                    // Any result code other than 0 fails the load through the catch below, which
+                    // reports the error to the callback.
+                    if (resultCode != 0) {
+                        val message = StringBuilder()
+                        message.append("fetchFonts result is not OK. (")
+                        message.append(resultCode)
+                        message.append(")")
+                        throw RuntimeException(message.toString())
+                    }
+                    val metadata = try {
+                        // Every beginSection has a matching endSection in a finally, so the trace
+                        // sections stay balanced when loading throws.
+                        Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface")
+                        val context = transactionId.context
+                        val fontInfos = arrayOf(result)
+                        Trace.beginSection(Utils.traceLabel("TypefaceCompat.createFromFontInfo"))
+                        val typefaceCompat = try {
+                            TypefaceHelper.impl.s(context, fontInfos, 0)
+                        } finally {
+                            Trace.endSection()
+                        }
+                        val convert = FileUtils.mmap(transactionId.context, result.uri)
+                        // Building the metadata needs both the typeface and the mapped file.
+                        if (convert == null || typefaceCompat == null) {
+                            throw RuntimeException("Unable to open file.")
+                        }
+                        try {
+                            Trace.beginSection("EmojiCompat.MetadataRepo.create")
+                            MetadataLoader(typefaceCompat, Utils.readMetadata(convert))
+                        } finally {
+                            Trace.endSection()
+                        }
+                    } finally {
+                        Trace.endSection()
+                    }
+                    // The callback is read again under the lock after the unlocked fetch. A null
+                    // callback drops the result.
+                    synchronized(transactionId.lock) {
+                        val callback = transactionId.callback
+                        callback?.N(metadata)
+                    }
+                    // finish() runs on both the success path and the failure path.
+                    transactionId.finish()
+                } catch (throwable: Throwable) {
+                    synchronized(transactionId.lock) {
+                        val callback = transactionId.callback
+                        callback?.M(throwable)
+                    }
+                    transactionId.finish()
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,139 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package androidx.room
+
+import androidx.work.impl.workers.ConstraintTrackingWorker
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.jvm.internal.SuspendLambda
+
+// Suspending two-argument function whose body is selected by kind.
+class j1_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
+    /**
+     * Any kind other than 0, 1 and 2 runs the ConstraintTrackingWorker body.
+     */
+    val kind: Int
+    val target: Any
+    /**
+     * 0 means not started and 1 means suspended at the single call; resuming in any other state
+     * throws.
+     */
+    var label: Int = 0
+
+    constructor(target: Any, continuation: Continuation<Any?>?, kind: Int) : super(2, continuation) {
+        this.kind = kind
+        this.target = target
+    }
+
+    /**
+     * Each invocation gets a fresh instance copying target and kind, so label state is never
+     * shared; value is ignored.
+     */
+    override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
+        if (this.kind == 0) {
+            return j1_2(target, completion as Continuation<Any?>, 0)
+        }
+        if (this.kind == 1) {
+            return j1_2(target, completion as Continuation<Any?>, 1)
+        }
+        if (this.kind == 2) {
+            return j1_2(target, completion as Continuation<Any?>, 2)
+        }
+        return j1_2(target, completion as Continuation<Any?>, 3)
+    }
+
+    override fun invoke(scope: Any?, continuation: Any?): Any? {
+        if (this.kind == 0) {
+            // Starting with a successful Unit result runs the body from label 0 on the new
+            // instance.
+            return (create(scope as m5.v_2, continuation as Continuation<*>) as j1_2).invokeSuspend(Result.success(Unit))
+        }
+        if (this.kind == 1) {
+            return (create(scope as m5.v_2, continuation as Continuation<*>) as j1_2).invokeSuspend(Result.success(Unit))
+        }
+        if (this.kind == 2) {
+            return (create(scope as m5.v_2, continuation as Continuation<*>) as j1_2).invokeSuspend(Result.success(Unit))
+        }
+        return (create(scope as m5.v_2, continuation as Continuation<*>) as j1_2).invokeSuspend(Result.success(Unit))
+    }
+
+    override fun invokeSuspend(result: Result<Any?>): Any? {
+        if (this.kind == 0) {
+            var coroutine_suspended = COROUTINE_SUSPENDED
+            if (label == 0) {
+                result.getOrThrow()
+                var coroutineScope: s1_2 = target as s1_2
+                label = 1
+                // Returning the marker hands control back; the later resume re-enters with label 1
+                // and skips the call.
+                if (coroutineScope.f(this) == coroutine_suspended) {
+                    return coroutine_suspended
+                }
+            } else {
+                if (label != 1) {
+                    throw IllegalStateException("call to \'resume\' before \'invoke\' with coroutine")
+                }
+                // A failure from the suspended call is rethrown here; a success value is
+                // discarded.
+                result.getOrThrow()
+            }
+            return Unit
+        }
+        if (this.kind == 1) {
+            var response = COROUTINE_SUSPENDED
+            if (label == 0) {
+                result.getOrThrow()
+                var job = target as p_2
+                label = 1
+                var jobResult = job.c(q5.o_2.h, this)
+                if (jobResult == response) {
+                    return response
+                }
+            } else {
+                if (label != 1) {
+                    throw IllegalStateException("call to \'resume\' before \'invoke\' with coroutine")
+                }
+                result.getOrThrow()
+            }
+            return Unit
+        }
+        if (this.kind == 2) {
+            var response = COROUTINE_SUSPENDED
+            var value: Any?
+            if (label == 0) {
+                result.getOrThrow()
+                var message = target as m5.n_2
+                label = 1
+                value = message.U(this)
+                if (value == response) {
+                    value = response
+                }
+            } else {
+                if (label != 1) {
+                    throw IllegalStateException("call to \'resume\' before \'invoke\' with coroutine")
+                }
+                value = result.getOrThrow()
+            }
+            // Kinds 2 and 3 pass on the callee's value or the suspension marker, while kinds 0 and
+            // 1 always end with Unit.
+            return value
+        }
+        var response = COROUTINE_SUSPENDED
+        var value: Any?
+        if (label == 0) {
+            result.getOrThrow()
+            var constraintTrackingWorker = target as ConstraintTrackingWorker
+            label = 1
+            value = ConstraintTrackingWorker.b(constraintTrackingWorker, this)
+            if (value == response) {
+                value = response
+            }
+        } else {
+            if (label != 1) {
+                throw IllegalStateException("call to \'resume\' before \'invoke\' with coroutine")
+            }
+            value = result.getOrThrow()
+        }
+        return value
+    }
+}

@@ -1,0 +1,9 @@
+package app.iconpicker
+
+/**
+ * Each instance gets its own new empty icon list by default.
+ */
+data class Category(
+    val title: String,
+    val icons: MutableList<IconItem> = mutableListOf()
+)

@@ -1,0 +1,9 @@
+package app.iconpicker
+
+/**
+ * Equality uses both name and resId.
+ */
+data class IconItem(
+    val name: String,
+    val resId: Int
+)

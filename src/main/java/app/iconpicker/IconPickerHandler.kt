@@ -1,0 +1,128 @@
+package app.iconpicker
+
+import android.app.Activity
+import android.app.ActivityManager
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.drawable.Drawable
+import com.bridania.sticlothemed.IconPickerActivity
+
+/**
+ * Handles both picker callbacks: kind 0 takes a picked IconItem, and any other kind takes a
+ * replacement favourites list.
+ */
+class IconPickerHandler(
+    val activity: IconPickerActivity,
+    val kind: Int
+) : (Any?) -> Unit {
+
+    override fun invoke(result: Any?) {
+
+        when (kind) {
+
+            // result must be an IconItem here, or the cast throws. Every path below calls
+            // setResult before finish.
+            0 -> {
+                // ICON PICKED
+
+                val item = result as IconItem
+
+                val noResultCode = Activity.RESULT_CANCELED
+
+                val a = activity
+                val resId = item.resId
+
+                // Used when the launcher size lookup fails or reports 0 or less.
+                var baseSize = 192
+
+                try {
+                    val am = a.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+                    val s = am.launcherLargeIconSize
+                    if (s > 0) baseSize = s
+                } catch (e: Exception) {
+                } catch (e: OutOfMemoryError) {
+                    a.setResult(noResultCode)
+                    a.finish()
+                    return
+                }
+
+                try {
+                    val densityMultiplier = 144
+                    val d = 256
+                    // Clamped to 144..256. For example, 192 stays 192, 300 becomes 256 and 96
+                    // becomes 144.
+                    val targetSize = baseSize.coerceIn(densityMultiplier, d)
+
+                    var drawable: Drawable? = null
+
+                    try {
+                        drawable = a.resources.getDrawable(resId, a.theme)
+                    } catch (e: Exception) {}
+
+                    // The lookup failed or returned nothing, so there is nothing to draw.
+                    if (drawable == null) {
+                        a.setResult(noResultCode)
+                        a.finish()
+                        return
+                    }
+
+                    val bmp = Bitmap.createBitmap(
+                        targetSize,
+                        targetSize,
+                        Bitmap.Config.ARGB_8888
+                    )
+
+                    val canvas = Canvas(bmp)
+                    // Bounds must be set before draw, or the drawable may not fill the bitmap.
+                    drawable.setBounds(0, 0, targetSize, targetSize)
+                    drawable.draw(canvas)
+
+                    val byteLimit = 500 * 1024
+                    if (bmp.byteCount > byteLimit) {
+                        a.setResult(noResultCode)
+                        a.finish()
+                        bmp.recycle()
+                        return
+                    }
+
+                    val result = Intent()
+
+                    result.putExtra("icon", bmp)
+
+                    // The resource reference is sent alongside the bitmap, so the caller can use
+                    // either.
+                    val shortcut = Intent.ShortcutIconResource.fromContext(a, resId)
+                    result.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, shortcut)
+
+                    a.setResult(Activity.RESULT_OK, result)
+                    a.finish()
+                    return
+
+                } catch (e: OutOfMemoryError) {
+                } catch (e: Exception) {
+                }
+
+                // Reached only when rendering threw, and reported as a cancel.
+                a.setResult(noResultCode)
+                a.finish()
+            }
+
+            else -> {
+                // LIST UPDATED: store it and re-apply the current search
+
+                val list = result as ArrayList<*>?
+
+                val items = (list ?: emptyList<Any?>()).toList()
+
+                activity.favoriteIds = items
+
+                // Re-filters with the current search text so the visible list reflects the new
+                // favourites.
+                val query = activity.searchBox.text?.toString()
+                activity.filterIcons(query)
+            }
+        }
+    }
+}
