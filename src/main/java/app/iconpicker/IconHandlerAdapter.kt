@@ -7,8 +7,7 @@ class IconHandlerAdapter(
     val handler: IconPickerHandler
 ) : Observer<Any?>, FunctionAdapter {
 
-    override val functionDelegate: Function<*>
-        get() = handler
+    override fun getFunctionDelegate(): Function<*> = handler
 
     override fun onChanged(value: Any?) {
         handler.invoke(value)
@@ -21,7 +20,7 @@ class IconHandlerAdapter(
     override fun equals(other: Any?): Boolean =
         other is Observer<*> &&
                 other is FunctionAdapter &&
-                handler == other.functionDelegate
+                handler == other.getFunctionDelegate()
 
     override fun hashCode(): Int =
         handler.hashCode()

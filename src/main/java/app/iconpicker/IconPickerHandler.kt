@@ -3,10 +3,12 @@ package app.iconpicker
 import android.app.Activity
 import android.app.ActivityManager
 import android.content.Context
+import android.content.ContentResolver
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.drawable.Drawable
+import android.net.Uri
 import com.bridania.sticlothemed.IconPickerActivity
 
 /**
@@ -88,6 +90,11 @@ class IconPickerHandler(
                     }
 
                     val result = Intent()
+                    result.data = Uri.Builder()
+                        .scheme(ContentResolver.SCHEME_ANDROID_RESOURCE)
+                        .authority(a.packageName)
+                        .appendPath(resId.toString())
+                        .build()
 
                     result.putExtra("icon", bmp)
 

@@ -1,11 +1,6 @@
 package com.bridania.sticlothemed
 
-import android.content.ContentResolver
-import android.content.Intent
-import android.net.Uri
 import android.os.Bundle
-import android.text.Editable
-import android.text.TextWatcher
 import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.GridLayoutManager
@@ -14,9 +9,12 @@ import app.iconpicker.CategoryHeader
 import app.iconpicker.IconAdapter
 import app.iconpicker.IconCategory
 import app.iconpicker.IconEntry
+import app.iconpicker.IconHandlerAdapter
 import app.iconpicker.IconItem
+import app.iconpicker.IconPickerHandler
+import app.iconpicker.IconSearchWatcher
 import app.iconpicker.PickerListItem
-import helper.ActivityHelper
+import favorites.ActivityHelper
 import org.xmlpull.v1.XmlPullParser
 import java.util.Locale
 
@@ -30,15 +28,15 @@ class IconPickerActivity : AppCompatActivity() {
         /**
          * Same value as Activity.RESULT_CANCELED, so callers see a failed setup as a cancel.
          */
-        private const val NO_RESULT_CODE = 0
+        const val NO_RESULT_CODE = 0
     }
 
     private lateinit var adapter: IconAdapter
     private lateinit var recyclerView: RecyclerView
-    private lateinit var searchBox: EditText
-    private val icons = mutableListOf<PickerListItem>()
+    lateinit var searchBox: EditText
+    private val icons = ArrayList<PickerListItem>()
     private val categories = mutableListOf<IconCategory>()
-    private var favorites: Set<String> = emptySet()
+    var favoriteIds: List<Any?> = emptyList()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         try {
@@ -48,21 +46,10 @@ class IconPickerActivity : AppCompatActivity() {
             searchBox = findViewById(R.id.search_box)
             recyclerView = findViewById(R.id.icons_grid)
 
-            ActivityHelper.applyTo(this)
+            ActivityHelper.load(this)
             loadIconsFromXml()
 
-            adapter = IconAdapter(icons) { selectedIcon: IconItem ->
-                val resultIntent = Intent()
-                val iconUri = Uri.Builder()
-                    .scheme(ContentResolver.SCHEME_ANDROID_RESOURCE)
-                    .authority(packageName)
-                    .appendPath(selectedIcon.resId.toString())
-                    .build()
-                resultIntent.data = iconUri
-
-                setResult(RESULT_OK, resultIntent)
-                finish()
-            }
+            adapter = IconAdapter(icons, IconPickerHandler(this, 0))
             val layoutManager = GridLayoutManager(this, 4)
             // Section headers take the full row, icons a single cell
             layoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
@@ -76,25 +63,12 @@ class IconPickerActivity : AppCompatActivity() {
 
             // Reruns the current search so the favorites section follows changes without losing
             // the typed query.
-            ActivityHelper.handlerUpdates.observe(this) { updated ->
-                favorites = updated
-                filter(searchBox.text.toString())
-            }
+            ActivityHelper.favoritesLiveData.observe(this, IconHandlerAdapter(IconPickerHandler(this, 1)))
 
             // The adapter must already exist here, because filter calls notifyDataSetChanged on
             // it.
-            filter(null)
-            searchBox.addTextChangedListener(object : TextWatcher {
-                override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
-                    // No action needed before text change
-                }
-                override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                    // No action needed on text change
-                }
-                override fun afterTextChanged(s: Editable?) {
-                    filter(s?.toString())
-                }
-            })
+            filterIcons(null)
+            searchBox.addTextChangedListener(IconSearchWatcher(this))
         } catch (e: Exception) {
             // Canceled
             setResult(NO_RESULT_CODE)
@@ -105,17 +79,17 @@ class IconPickerActivity : AppCompatActivity() {
     /**
      * Rebuilds icons from scratch on every call; a null or empty query keeps every icon.
      */
-    private fun filter(query: String?) {
+    fun filterIcons(query: String?) {
         icons.clear()
         // Locale.ROOT keeps case folding the same on every device locale, such as Turkish dotted
         // i.
         val normalized = query?.lowercase(Locale.ROOT)
 
-        if (favorites.isNotEmpty()) {
+        if (favoriteIds.isNotEmpty()) {
             // Favorites match by name, and distinctBy lists an icon found in several categories
             // only once.
             val all = categories.flatMap { it.icons }.distinctBy { it.name }
-            val favResults = all.filter { it.name in favorites }
+            val favResults = all.filter { it.name in favoriteIds }
                 .filter {
                     normalized.isNullOrEmpty() || it.name.lowercase(Locale.ROOT).contains(normalized)
                 }
