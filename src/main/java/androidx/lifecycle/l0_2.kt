@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package androidx.lifecycle
 
 import android.animation.ValueAnimator
@@ -29,7 +31,6 @@ import dev.jahir.blueprint.ui.viewholders.b_2
 import dev.jahir.frames.data.network.LocalDownloadListenerThread
 import dispatch.Dispatcher
 import dispatch.PendingRunnable
-import dispatch.WorkRunnable
 import emoji.FontMetadataLoader
 import favorites.ActivityHelper
 import graphics.TypefaceHelper
@@ -58,17 +59,10 @@ class l0_2(@JvmField val taskId: Int, @JvmField val target: Any?) : Runnable {
         when (taskId) {
             0 -> {
                 val owner = target as ProcessLifecycleOwner
-                val registry = owner.registry
                 // Pause is sent only when no activity is resumed. Stop also needs pause to have
                 // been sent, which keeps ON_PAUSE ahead of ON_STOP.
-                if (owner.resumedCounter == 0) {
-                    owner.pauseSent = true
-                    registry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE)
-                }
-                if (owner.startedCounter == 0 && owner.pauseSent) {
-                    registry.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
-                    owner.stopSent = true
-                }
+                owner.dispatchPauseIfNeeded()
+                owner.dispatchStopIfNeeded()
             }
             1 -> {
                 val tracker = target as u0_2
@@ -162,16 +156,17 @@ class l0_2(@JvmField val taskId: Int, @JvmField val target: Any?) : Runnable {
             }
             5 -> {
                 val initializer: WorkInitializer = target as WorkInitializer
-                initializer.d.a(WorkRunnable(4, initializer))
+                initializer.ensureContextsScheduled()
             }
-            6 -> MaterialButton.a(target as MaterialButton)
-            7 -> (target as CarouselLayoutManager).w()
-            8 -> (target as MaterialBackOrchestrator).a(true)
+            6 -> (target as MaterialButton).refreshDrawableState()
+            7 -> CarouselLayoutManager::class.java.getDeclaredMethod("refreshKeylineState")
+                .apply { isAccessible = true }.invoke(target)
+            8 -> (target as MaterialBackOrchestrator).startListeningForBackCallbacksWithPriorityOverlay()
             9 -> BlueprintActivity.l0(target as BlueprintActivity)
             10 -> DrawerBlueprintActivity.A0(target as DrawerBlueprintActivity)
             11 -> {
                 val refresh = target as SwipeRefreshLayout
-                refresh.l()
+                refresh.isRefreshing = false
             }
             12 -> LocalDownloadListenerThread.c(target as LocalDownloadListenerThread)
             13 -> {
@@ -209,7 +204,7 @@ class l0_2(@JvmField val taskId: Int, @JvmField val target: Any?) : Runnable {
                 // isObserving keeps the observer from being subscribed a second time when this
                 // branch runs again.
                 if (!fav.isObserving) {
-                    ActivityHelper.changes.subscribe(fav.favoritesObserver)
+                    ActivityHelper.favoritesLiveData.observeForever(fav.favoritesObserver)
                     fav.isObserving = true
                 }
             }

@@ -4,7 +4,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 
 class j0_2(arity: Int, receiver: Any, owner: Class<*>, name: String,
         signature: String, flags: Int)
-    : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), Function0<Unit> {
+    : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), Function0<Any?> {
 
     /**
      * The bound receiver must be an o0_2, or the cast throws.

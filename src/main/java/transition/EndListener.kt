@@ -1,0 +1,11 @@
+package transition
+
+/**
+ * Ends a seek of controller's transition when its spring settles (l0_2 task 15).
+ */
+class EndListener(@JvmField val controller: Controller) {
+    class Controller(@JvmField val transition: Transition) {
+        @JvmField var currentPlayTime = 0L
+        @JvmField var update: Runnable? = null
+    }
+}

@@ -1,0 +1,25 @@
+package transition
+
+/**
+ * A seekable transition: its children play in sequence over totalDuration.
+ */
+class Transition(@JvmField val totalDuration: Long) {
+    @JvmField val children = ArrayList<Transition>()
+    @JvmField var nextPresentBasicBlock: Transition? = null
+    @JvmField val activeItems = ArrayList<Any>()
+    @JvmField val listeners = ArrayList<(Transition, TransitionEvents, Boolean) -> Unit>()
+    @JvmField var playTime = -1L
+
+    fun childAt(index: Int): Transition = children[index]
+
+    /**
+     * Seeks to playTime; -1 means before the start.
+     */
+    fun setBasicBlocks(playTime: Long, lastPlayTime: Long) {
+        this.playTime = playTime
+        children.forEach { it.setBasicBlocks(playTime, lastPlayTime) }
+    }
+
+    fun callLifecycleMethod(target: Transition, event: TransitionEvents, reversed: Boolean) =
+        listeners.forEach { it(target, event, reversed) }
+}

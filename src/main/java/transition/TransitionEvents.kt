@@ -1,0 +1,13 @@
+package transition
+
+/**
+ * The lifecycle events a Transition tells its listeners of.
+ */
+enum class TransitionEvents {
+    START, END;
+
+    companion object {
+        @JvmField
+        val endNotification = END
+    }
+}
