@@ -205,7 +205,7 @@ def main():
     os.makedirs(symbols_dir, exist_ok=True)
     cmd = ['aapt', 'package', '-f', '--auto-add-overlay', '--no-version-vectors', '--no-crunch',
            '-M', os.path.join(BASE, 'src/main/AndroidManifest.xml'),
-           '-S', os.path.join(BASE, 'src/main/res')]
+           '-S', os.path.join(BASE, 'src/main/res'), '-S', os.path.join(BASE, 'stubs/res')]
     for _, _, res, _ in libs:
         if res:
             cmd += ['-S', res]

@@ -11,7 +11,7 @@ import com.github.javiersantos.piracychecker.PiracyChecker
 import dev.jahir.blueprint.data.viewmodels.IconsCategoriesViewModel
 import dev.jahir.blueprint.ui.activities.BlueprintActivity
 import favorites.FavoriteIconsFragment
-import helper.ActivityHelper
+import favorites.ActivityHelper
 
 class MainActivity : BlueprintActivity() {
 
@@ -51,11 +51,13 @@ class MainActivity : BlueprintActivity() {
             return
         }
 
-        ActivityHelper.applyTo(this)
+        ActivityHelper.load(this)
 
-        // The observer only logs the loaded categories.
+        // The loaded categories give the favorites tab every icon of the pack to pick from.
         ViewModelProvider(this).get<IconsCategoriesViewModel>().observe(this@MainActivity, {
             Log.d("MainActivity", "iconsCategories: $it")
+            favoritesFragment.icons = ArrayList(it.flatMap { category -> category.icons })
+            favoritesFragment.refreshFavorites()
         })
     }
 
