@@ -3,6 +3,7 @@ package favorites
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
+import androidx.room.k0_2
 import dev.jahir.blueprint.data.models.Icon
 import dev.jahir.blueprint.ui.adapters.IconsAdapter
 import dev.jahir.frames.R
@@ -11,7 +12,6 @@ import dev.jahir.frames.extensions.context.integer
 import dev.jahir.frames.extensions.resources.hasContent
 import dev.jahir.frames.ui.decorations.GridSpacingItemDecoration
 import dev.jahir.frames.ui.fragments.base.BaseFramesFragment
-import helpers.ActivityHelper
 import java.util.Locale
 
 /**
@@ -20,7 +20,10 @@ import java.util.Locale
 class FavoriteIconsFragment : BaseFramesFragment<Icon>() {
 
     var icons = ArrayList<Icon>()
-    val iconsAdapter: IconsAdapter by lazy { IconsAdapter() }
+    val iconsAdapter: IconsAdapter by lazy {
+        IconsAdapter(k0_2(2, this, FavoriteIconsFragment::class.java, "onIconClick",
+            "onIconClick(Ldev/jahir/blueprint/data/models/Icon;Landroid/widget/ImageView;)V", 0, 2))
+    }
     var observer: FavoritesObserver? = null
     override fun getEmptyText(): Int = R.string.no_favorites_found
 
@@ -96,9 +99,9 @@ class FavoriteIconsFragment : BaseFramesFragment<Icon>() {
         // requireContext would throw when the fragment is not attached.
         if (!isAdded) return
         val context = requireContext()
-        if (!ActivityHelper.isLoaded) ActivityHelper.setup(context)
+        if (!ActivityHelper.isLoaded) ActivityHelper.load(context)
         // A hash set keeps each membership check constant time.
-        val favorites = ActivityHelper.loadFavorites().toHashSet()
+        val favorites = ActivityHelper.favorites().toHashSet()
         val resources = requireContext().resources
         val icons = icons.let { list ->
             list.filterTo(ArrayList()) { icon ->
