@@ -1,17 +1,16 @@
 package androidx.lifecycle
 
 import android.app.Application
+import androidx.lifecycle.viewmodel.CreationExtras
 import helpers.ViewModelUtils
 import java.lang.reflect.InvocationTargetException
-import keys.ExtrasKey
-import viewmodel.CreationExtras
 
 /**
  * A null application means instances can only be built through the extras overload, which then
  * reads the application from the extras.
  */
 class AndroidViewModelFactory(@JvmField val application: Application?) : g1() {
-    override fun create(modelClass: Class<*>): ViewModel {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         if (application == null) {
             throw UnsupportedOperationException(
                 "AndroidViewModelFactory constructed with " +
@@ -19,14 +18,14 @@ class AndroidViewModelFactory(@JvmField val application: Application?) : g1() {
                         "create(modelClass: Class<T>, extras: CreationExtras)."
             )
         }
-        return createViewModel(modelClass, application)
+        return createViewModel(modelClass, application) as T
     }
 
-    override fun create(modelClass: Class<*>, extras: CreationExtras): ViewModel {
+    override fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T {
         // An application given to the constructor wins over any application carried in the extras.
         if (application != null) return create(modelClass)
-        val application = extras.map[applicationKey] as Application?
-        return if (application != null) createViewModel(modelClass, application)
+        val application = extras[applicationKey]
+        return if (application != null) createViewModel(modelClass, application) as T
         else {
             // Without an application, AndroidViewModel subclasses cannot be built because they
             // need an Application argument. Other classes fall back to the no-argument path.
@@ -58,13 +57,13 @@ class AndroidViewModelFactory(@JvmField val application: Application?) : g1() {
             } catch (e: InvocationTargetException) {
                 throw RuntimeException("Cannot create an instance of $modelClass", e)
             }
-        else ViewModelUtils.newInstance(modelClass)
+        else ViewModelUtils.newInstance(modelClass as Class<ViewModel>)
 
     companion object {
         @JvmField
         var instance: AndroidViewModelFactory? = null
 
         @JvmField
-        val applicationKey = ExtrasKey(8)
+        val applicationKey = ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY
     }
 }

@@ -1,8 +1,8 @@
 package androidx.lifecycle
 
 import helpers.ViewModelUtils
+import androidx.lifecycle.viewmodel.CreationExtras
 import kotlin.jvm.internal.ClassReference
-import viewmodel.CreationExtras
 
 /**
  * Every overload here ends in the single-argument create, which builds the class through
@@ -10,19 +10,19 @@ import viewmodel.CreationExtras
  */
 open class g1 : ViewModelProvider.Factory {
 
-    override fun create(modelClass: Class<*>): ViewModel {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return ViewModelUtils.newInstance(modelClass)
     }
 
-    override fun create(modelClass: Class<*>, extras: CreationExtras): ViewModel =
+    override fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T =
         create(modelClass)
 
     /**
      * This is final, so the class-reference entry point always routes into the extras overload
      * that subclasses override.
      */
-    final override fun create(modelClass: ClassReference, extras: CreationExtras): ViewModel =
-        create(modelClass.java, extras)
+    fun create(modelClass: ClassReference, extras: CreationExtras): ViewModel =
+        create(modelClass.java as Class<ViewModel>, extras)
 
     companion object {
         @JvmField
