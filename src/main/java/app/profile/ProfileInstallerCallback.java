@@ -5,7 +5,7 @@ import android.content.pm.Signature;
 import android.util.Log;
 
 import com.google.android.datatransport.Transformer;
-import com.google.android.gms.internal.play_billing.zzkh;
+import com.google.android.gms.internal.play_billing.zzlk;
 
 import execution.Filter;
 import factory.CreateParams;
@@ -26,8 +26,8 @@ public class ProfileInstallerCallback implements DiagnosticsListener, Filter, Tr
     }
     @Override
     public Object apply(Object b) {
-        // Casts without a check; any input that is not a zzkh throws ClassCastException.
-        return ((zzkh) b).b();
+        // Casts without a check; any input that is not a zzlk throws ClassCastException.
+        return ((zzlk) b).zzh();
     }
     private void handleResult(int resultCode, Object data) { }
     private void clearState() { }

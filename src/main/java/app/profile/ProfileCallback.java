@@ -1,0 +1,7 @@
+package app.profile;
+
+/**
+ * A party told of a profile installation.
+ */
+public interface ProfileCallback {
+}

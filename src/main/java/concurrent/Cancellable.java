@@ -1,0 +1,5 @@
+package concurrent;
+
+public interface Cancellable {
+    void cancel();
+}

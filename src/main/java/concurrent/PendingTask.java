@@ -1,0 +1,7 @@
+package concurrent;
+
+/**
+ * A task queued on a handler.
+ */
+public interface PendingTask extends Runnable {
+}

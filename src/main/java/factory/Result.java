@@ -1,0 +1,7 @@
+package factory;
+
+/**
+ * What a Factory builds.
+ */
+public interface Result {
+}
