@@ -1,10 +1,10 @@
 package constraints
 
+import androidx.work.Constraints
+import androidx.work.impl.constraints.trackers.ConstraintTracker
+import androidx.work.impl.model.WorkSpec
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.channelFlow
-import model.WorkSpec
-import trackers.ConstraintTracker
-import work.Constraints
 
 abstract class ConstraintController<T>(val tracker: ConstraintTracker<T>) : ConstraintHandler<T> {
     abstract val maxConcurrency: Int

@@ -46,15 +46,15 @@ class j1_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
         if (this.kind == 0) {
             // Starting with a successful Unit result runs the body from label 0 on the new
             // instance.
-            return (create(scope as m5.v_2, continuation as Continuation<*>) as j1_2).invokeSuspend(Result.success(Unit))
+            return (create(scope as kotlinx.coroutines.CoroutineScope, continuation as Continuation<*>) as j1_2).invokeSuspend(Result.success(Unit))
         }
         if (this.kind == 1) {
-            return (create(scope as m5.v_2, continuation as Continuation<*>) as j1_2).invokeSuspend(Result.success(Unit))
+            return (create(scope as kotlinx.coroutines.CoroutineScope, continuation as Continuation<*>) as j1_2).invokeSuspend(Result.success(Unit))
         }
         if (this.kind == 2) {
-            return (create(scope as m5.v_2, continuation as Continuation<*>) as j1_2).invokeSuspend(Result.success(Unit))
+            return (create(scope as kotlinx.coroutines.CoroutineScope, continuation as Continuation<*>) as j1_2).invokeSuspend(Result.success(Unit))
         }
-        return (create(scope as m5.v_2, continuation as Continuation<*>) as j1_2).invokeSuspend(Result.success(Unit))
+        return (create(scope as kotlinx.coroutines.CoroutineScope, continuation as Continuation<*>) as j1_2).invokeSuspend(Result.success(Unit))
     }
 
     override fun invokeSuspend(result: Result<Any?>): Any? {
@@ -124,7 +124,7 @@ class j1_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
             result.getOrThrow()
             var constraintTrackingWorker = target as ConstraintTrackingWorker
             label = 1
-            value = ConstraintTrackingWorker.b(constraintTrackingWorker, this)
+            value = a.a_2.awaitWork(constraintTrackingWorker, this)
             if (value == response) {
                 value = response
             }

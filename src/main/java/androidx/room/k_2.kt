@@ -35,12 +35,12 @@ class k_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
 
     override fun invoke(scope: Any?, continuation: Any?): Any? {
         if (this.kind == 0) {
-            return (create(scope as m5.v_2, continuation as Continuation<*>) as k_2).invokeSuspend(Result.success(Unit))
+            return (create(scope as kotlinx.coroutines.CoroutineScope, continuation as Continuation<*>) as k_2).invokeSuspend(Result.success(Unit))
         }
         if (this.kind == 1) {
-            return (create(scope as m5.v_2, continuation as Continuation<*>) as k_2).invokeSuspend(Result.success(Unit))
+            return (create(scope as kotlinx.coroutines.CoroutineScope, continuation as Continuation<*>) as k_2).invokeSuspend(Result.success(Unit))
         }
-        return (create(scope as m5.v_2, continuation as Continuation<*>) as k_2).invokeSuspend(Result.success(Unit))
+        return (create(scope as kotlinx.coroutines.CoroutineScope, continuation as Continuation<*>) as k_2).invokeSuspend(Result.success(Unit))
     }
 
     override fun invokeSuspend(result: Result<Any?>): Any? {

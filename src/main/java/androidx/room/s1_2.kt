@@ -1,0 +1,31 @@
+package androidx.room
+
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+
+/**
+ * A one-shot signal. f suspends its caller until complete, or returns at once once completed;
+ * a failure is thrown to every caller.
+ */
+open class s1_2 {
+    private val waiting = ArrayList<Continuation<Any?>>()
+    private var outcome: Result<Any?>? = null
+
+    fun f(continuation: Continuation<Any?>): Any? {
+        synchronized(this) {
+            val known = outcome ?: run {
+                waiting.add(continuation)
+                return COROUTINE_SUSPENDED
+            }
+            return known.getOrThrow()
+        }
+    }
+
+    fun complete(outcome: Result<Any?>) {
+        val resumed = synchronized(this) {
+            this.outcome = outcome
+            ArrayList(waiting).also { waiting.clear() }
+        }
+        resumed.forEach { it.resumeWith(outcome) }
+    }
+}
