@@ -3,6 +3,7 @@
 // check.
 package dev.jahir.blueprint.ui.activities
 
+import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
 import android.text.Editable
@@ -110,17 +111,44 @@ abstract class BlueprintActivity : AppCompatActivity() {
     fun currentFragment(): Fragment? = supportFragmentManager.findFragmentById(R.id.fragments_container)
 
     fun showLicenseRefused() {
-        MaterialAlertDialogBuilder(this)
-            .setTitle(R.string.license_refused_title)
-            .setMessage(R.string.license_refused_message)
-            .setCancelable(false)
-            .show()
+        MaterialAlertDialogBuilder(this).apply {
+            f0(this)
+            v0(this)
+            b0(this)
+        }.show()
     }
 
     companion object {
         /** Shows that the licence was refused. */
         @JvmStatic
         fun l0(activity: BlueprintActivity) = activity.showLicenseRefused()
+
+        /** The licence refusal's text. */
+        @JvmStatic
+        fun f0(builder: MaterialAlertDialogBuilder) {
+            builder.setTitle(R.string.license_refused_title).setMessage(R.string.license_refused_message)
+        }
+
+        /** The refusal can't be dismissed by going back. */
+        @JvmStatic
+        fun v0(builder: MaterialAlertDialogBuilder) {
+            builder.setCancelable(false)
+        }
+
+        /** A button that closes a dialog. */
+        @JvmStatic
+        fun w0(builder: MaterialAlertDialogBuilder) {
+            builder.setPositiveButton(R.string.close) { dialog, _ -> n0(dialog) }
+        }
+
+        /** The refusal shows the alert icon. */
+        @JvmStatic
+        fun b0(builder: MaterialAlertDialogBuilder) {
+            builder.setIcon(android.R.drawable.ic_dialog_alert)
+        }
+
+        @JvmStatic
+        fun n0(dialog: DialogInterface) = dialog.dismiss()
 
         private val PICK_ACTIONS = setOf(Intent.ACTION_GET_CONTENT, "org.adw.launcher.icons.ACTION_PICK_ICON")
     }

@@ -1,0 +1,125 @@
+package androidx.lifecycle
+
+import android.content.DialogInterface
+import android.content.Intent
+import android.database.sqlite.SQLiteDatabase
+import android.os.Looper
+import android.widget.FrameLayout
+import androidx.appcompat.app.AlertDialog
+import androidx.room.g1
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.bridania.sticlothemed.MainActivity
+import com.bridania.sticlothemed.R
+import com.google.android.material.button.MaterialButton
+import com.google.android.material.carousel.CarouselLayoutManager
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.google.android.material.snackbar.BaseTransientBottomBar
+import com.google.android.material.snackbar.Snackbar
+import dev.jahir.blueprint.ui.activities.DrawerBlueprintActivity
+import dev.jahir.frames.data.db.FavoritesDao_Impl
+import dev.jahir.frames.data.db.WallpaperDao_Impl
+import dev.jahir.frames.data.network.LocalDownloadListenerThread
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import x1.a_2
+
+class DrawerActivity : DrawerBlueprintActivity() {
+    override fun defaultTheme() = R.style.MyApp_Default
+    override fun amoledTheme() = R.style.MyApp_Default_Amoled
+    override fun defaultMaterialYouTheme() = R.style.MyApp_Default_MaterialYou
+    override fun amoledMaterialYouTheme() = R.style.MyApp_Default_Amoled_MaterialYou
+}
+
+@RunWith(RobolectricTestRunner::class)
+class UiCallbacksTest {
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    @Test
+    fun uiTasksActOnTheirTargets() {
+        val activity = Robolectric.buildActivity(DrawerActivity::class.java).setup().get()
+        idle()
+        ShadowDialog.getLatestDialog().dismiss()
+
+        l0_2(6, MaterialButton(activity)).run()
+        val carousel = CarouselLayoutManager()
+        l0_2(7, carousel).run()
+        val refresh = SwipeRefreshLayout(activity).apply { isRefreshing = true }
+        l0_2(11, refresh).run()
+        assertFalse(refresh.isRefreshing)
+
+        l0_2(9, activity).run()
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        activity.navigation.selectedItemId = R.id.favorites
+        l0_2(10, activity).run()
+        assertEquals(R.id.icons, activity.navigation.selectedItemId)
+
+        val thread = LocalDownloadListenerThread().apply { start() }
+        l0_2(12, thread).run()
+        thread.join(2000)
+        assertFalse(thread.isAlive)
+    }
+
+    @Test
+    fun g1HandsEachArgumentToItsTarget() {
+        assertEquals("mailto:", (g1(2).invoke(Intent()) as Intent).data.toString())
+
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle()
+        val builder = MaterialAlertDialogBuilder(activity)
+        g1(3).invoke(builder)
+        g1(4).invoke(builder)
+        val dialog = builder.show()
+        assertEquals(activity.getString(dev.jahir.blueprint.R.string.license_refused_title),
+            dialog.findViewById<android.widget.TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
+        g1(6).invoke(builder)
+        g1(7).invoke(builder)
+        g1(5).invoke(dialog)
+        assertFalse(dialog.isShowing)
+        for (kind in 16..21) {
+            val shown = AlertDialog.Builder(activity).show()
+            g1(kind).invoke(shown as DialogInterface)
+            assertFalse(shown.isShowing)
+        }
+
+        val connection = a_2(SQLiteDatabase.create(null))
+        g1(8).invoke(connection)
+        g1(12).invoke(connection)
+        connection.prepare("INSERT INTO favorites VALUES (?)", "a").k0()
+        connection.prepare("INSERT INTO wallpapers VALUES (?, ?)", "u", "Sea").k0()
+        assertEquals(listOf("a"), g1(10).invoke(connection))
+        assertEquals(1, g1(9).invoke(connection))
+        assertEquals(listOf("Sea"), g1(14).invoke(connection))
+        assertEquals(1, g1(13).invoke(connection))
+        g1(11).invoke(connection)
+        g1(15).invoke(connection)
+        assertEquals(0, FavoritesDao_Impl.g(connection) + WallpaperDao_Impl.m(connection))
+
+        assertEquals(true, g1(22).invoke(true))
+        val snackbar = Snackbar.make(FrameLayout(activity).also { activity.setContentView(it) }, "s", Snackbar.LENGTH_SHORT)
+        // Snackbar.getDuration adjusts the set duration for accessibility, so the field is read.
+        val duration = { org.robolectric.util.ReflectionHelpers.getField<Int>(snackbar, "duration") }
+        g1(28).invoke(snackbar)
+        assertEquals(BaseTransientBottomBar.LENGTH_LONG, duration())
+        g1(24).invoke(snackbar)
+        assertEquals(BaseTransientBottomBar.LENGTH_INDEFINITE, duration())
+        g1(25).invoke(snackbar)
+        assertEquals(BaseTransientBottomBar.LENGTH_SHORT, duration())
+        g1(27).invoke(snackbar)
+        assertEquals(BaseTransientBottomBar.ANIMATION_MODE_FADE, snackbar.animationMode)
+        g1(23).invoke(snackbar)
+        assertTrue(snackbar.isShownOrQueued)
+        g1(26).invoke(snackbar)
+        idle()
+        assertFalse(snackbar.isShownOrQueued)
+
+        assertEquals("title: on", g1(29).invoke(o4.f_2("title", "on")))
+        assertEquals("title: on", g1(-1).invoke(o4.f_2("title", "on")))
+    }
+}
