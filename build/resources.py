@@ -7,8 +7,7 @@
 3. Links the app's and the AARs' resources with aapt into target/aar/resources.ap_ and writes R.java
    for the app's packages and for each AAR package (filtered by its R.txt).
 4. Writes com/android/tools/test_config.properties, by which Robolectric finds the resources.
-5. Links the sources of src/main/java and stubs/ into target/src-main, which Maven compiles, except
-   the files that build/excluded.txt lists (first-commit files whose gaps are still open).
+5. Links the sources of src/main/java and stubs/ into target/src-main, which Maven compiles.
 
 usage: resources.py <target dir> <android-all jar> <app packages, colon separated>
 """
@@ -218,11 +217,9 @@ def main():
             symbols.append(m.groups())
     r_dir = os.path.join(TARGET, 'src-main')
     shutil.rmtree(r_dir, ignore_errors=True)
-    excluded = set(l.strip() for l in open(os.path.join(BASE, 'build', 'excluded.txt')) if l.strip())
     for root in ('src/main/java', 'stubs'):
         for path in glob.glob(os.path.join(BASE, root, '**', '*.*'), recursive=True):
-            rel = os.path.relpath(path, BASE)
-            if rel not in excluded and path.endswith(('.java', '.kt')):
+            if path.endswith(('.java', '.kt')):
                 link = os.path.join(r_dir, os.path.relpath(path, os.path.join(BASE, root)))
                 os.makedirs(os.path.dirname(link), exist_ok=True)
                 os.symlink(path, link)

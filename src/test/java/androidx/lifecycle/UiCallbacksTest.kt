@@ -12,7 +12,10 @@ import com.bridania.sticlothemed.MainActivity
 import com.bridania.sticlothemed.R
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.carousel.CarouselLayoutManager
+import androidx.activity.BackEventCompat
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.google.android.material.motion.MaterialBackHandler
+import com.google.android.material.motion.MaterialBackOrchestrator
 import com.google.android.material.snackbar.BaseTransientBottomBar
 import com.google.android.material.snackbar.Snackbar
 import dev.jahir.blueprint.ui.activities.DrawerBlueprintActivity
@@ -48,8 +51,14 @@ class UiCallbacksTest {
         ShadowDialog.getLatestDialog().dismiss()
 
         l0_2(6, MaterialButton(activity)).run()
-        val carousel = CarouselLayoutManager()
-        l0_2(7, carousel).run()
+        l0_2(7, CarouselLayoutManager()).run()
+        val sheet = object : MaterialBackHandler {
+            override fun startBackProgress(backEvent: BackEventCompat) {}
+            override fun updateBackProgress(backEvent: BackEventCompat) {}
+            override fun handleBackInvoked() {}
+            override fun cancelBackProgress() {}
+        }
+        l0_2(8, MaterialBackOrchestrator(sheet, activity.toolbar)).run()
         val refresh = SwipeRefreshLayout(activity).apply { isRefreshing = true }
         l0_2(11, refresh).run()
         assertFalse(refresh.isRefreshing)
