@@ -6,26 +6,20 @@ import x1.a_2
 
 class FavoritesDao_Impl {
     companion object {
-        const val CREATE = "CREATE TABLE IF NOT EXISTS favorites (url TEXT NOT NULL PRIMARY KEY)"
-
         /** Every favourite's url. */
         @JvmStatic
-        fun c(connection: a_2): List<String> = connection.prepare("SELECT url FROM favorites").use { statement ->
-            buildList { while (statement.k0()) add(statement.getText(0)) }
-        }
+        fun c(connection: a_2) = connection.texts("SELECT url FROM favorites")
 
         /** Forgets every favourite. */
         @JvmStatic
-        fun d(connection: a_2) = connection.prepare("DELETE FROM favorites").use { it.k0() }
+        fun d(connection: a_2) = connection.execute("DELETE FROM favorites")
 
         /** How many favourites there are. */
         @JvmStatic
-        fun g(connection: a_2): Int = connection.prepare("SELECT COUNT(*) FROM favorites").use {
-            if (it.k0()) it.getLong(0).toInt() else 0
-        }
+        fun g(connection: a_2) = connection.count("SELECT COUNT(*) FROM favorites")
 
         /** Makes sure the table exists. */
         @JvmStatic
-        fun h(connection: a_2) = connection.prepare(CREATE).use { it.k0() }
+        fun h(connection: a_2) = connection.execute("CREATE TABLE IF NOT EXISTS favorites (url TEXT NOT NULL PRIMARY KEY)")
     }
 }
