@@ -24,6 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 class IconPickerActivityTest {
@@ -102,6 +103,14 @@ class IconPickerActivityTest {
         assertEquals(144, bitmap.width)
         val shortcut = data.getParcelableExtra<Intent.ShortcutIconResource>(Intent.EXTRA_SHORTCUT_ICON_RESOURCE)!!
         assertEquals(activity.resources.getResourceName(AppIconIds.zoom), shortcut.resourceName)
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp-xxxhdpi")
+    fun aLargeLauncherIconSizeIsClampedTo256() {
+        val activity = open()
+        IconPickerHandler(activity, 0).invoke(IconItem("zoom", AppIconIds.zoom))
+        assertEquals(256, shadowOf(activity).resultIntent.getParcelableExtra<Bitmap>("icon")!!.width)
     }
 
     @Test
