@@ -3,6 +3,8 @@ package androidx.room
 import android.content.DialogInterface
 import android.content.Intent
 
+import androidx.sqlite.SQLiteConnection
+import androidx.sqlite.SQLiteStatement
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.snackbar.Snackbar
 
@@ -69,28 +71,28 @@ class g1(kind: Int) : Function1<Any, Any> {
             return MaterialDialogKt.n(input as DialogInterface)
         }
         if (kind == 15) {
-            return WallpaperDao_Impl.g(input as x1.a_2)
+            return WallpaperDao_Impl.g(input as SQLiteConnection)
         }
         if (kind == 14) {
-            return WallpaperDao_Impl.a(input as x1.a_2)
+            return WallpaperDao_Impl.a(input as SQLiteConnection)
         }
         if (kind == 13) {
-            return WallpaperDao_Impl.m(input as x1.a_2)
+            return WallpaperDao_Impl.m(input as SQLiteConnection)
         }
         if (kind == 12) {
-            return WallpaperDao_Impl.h(input as x1.a_2)
+            return WallpaperDao_Impl.h(input as SQLiteConnection)
         }
         if (kind == 11) {
-            return FavoritesDao_Impl.d(input as x1.a_2)
+            return FavoritesDao_Impl.d(input as SQLiteConnection)
         }
         if (kind == 10) {
-            return FavoritesDao_Impl.c(input as x1.a_2)
+            return FavoritesDao_Impl.c(input as SQLiteConnection)
         }
         if (kind == 9) {
-            return FavoritesDao_Impl.g(input as x1.a_2)
+            return FavoritesDao_Impl.g(input as SQLiteConnection)
         }
         if (kind == 8) {
-            return FavoritesDao_Impl.h(input as x1.a_2)
+            return FavoritesDao_Impl.h(input as SQLiteConnection)
         }
         if (kind == 7) {
             return BlueprintActivity.b0(input as MaterialAlertDialogBuilder)
@@ -111,11 +113,11 @@ class g1(kind: Int) : Function1<Any, Any> {
             return EmailBuilder.a(input as Intent)
         }
         if (kind == 1) {
-            var cursor: x1.c_2 = input as x1.c_2
+            var cursor: SQLiteStatement = input as SQLiteStatement
             // Collects the first column of every remaining row as an int.
             var ids: List<Int> = buildList {
                 // An empty cursor gives an empty list, never null.
-                while (cursor.k0()) {
+                while (cursor.step()) {
                     // Values outside the Int range keep only their low 32 bits, so 4294967297
                     // becomes 1.
                     add(cursor.getLong(0).toInt())
@@ -123,9 +125,9 @@ class g1(kind: Int) : Function1<Any, Any> {
             }
             return ids
         }
-        // Only kind 0 reaches here; it calls k0() once and returns that result rather than reading
+        // Only kind 0 reaches here; it calls step() once and returns that result rather than reading
         // any column.
-        var cursor: x1.c_2 = input as x1.c_2
-        return cursor.k0()
+        var cursor: SQLiteStatement = input as SQLiteStatement
+        return cursor.step()
     }
 }

@@ -2,7 +2,6 @@ package androidx.lifecycle
 
 import android.content.DialogInterface
 import android.content.Intent
-import android.database.sqlite.SQLiteDatabase
 import android.os.Looper
 import android.widget.FrameLayout
 import androidx.appcompat.app.AlertDialog
@@ -31,7 +30,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import x1.a_2
+import sqlite.JdbcConnection
 
 class DrawerActivity : DrawerBlueprintActivity() {
     override fun defaultTheme() = R.style.MyApp_Default
@@ -97,11 +96,11 @@ class UiCallbacksTest {
             assertFalse(shown.isShowing)
         }
 
-        val connection = a_2(SQLiteDatabase.create(null))
+        val connection = JdbcConnection()
         g1(8).invoke(connection)
         g1(12).invoke(connection)
-        connection.prepare("INSERT INTO favorites VALUES (?)", "a").k0()
-        connection.prepare("INSERT INTO wallpapers VALUES (?, ?)", "u", "Sea").k0()
+        connection.prepare("INSERT INTO favorites VALUES ('a')").step()
+        connection.prepare("INSERT INTO wallpapers VALUES ('u', 'Sea')").step()
         assertEquals(listOf("a"), g1(10).invoke(connection))
         assertEquals(1, g1(9).invoke(connection))
         assertEquals(listOf("Sea"), g1(14).invoke(connection))

@@ -1,6 +1,5 @@
 package androidx.room
 
-import android.database.sqlite.SQLiteDatabase
 import androidx.lifecycle.l0_2
 import androidx.work.impl.constraints.trackers.ConstraintTracker
 import androidx.work.impl.model.WorkSpec
@@ -24,19 +23,21 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import x1.a_2
+import sqlite.JdbcConnection
 
 @RunWith(RobolectricTestRunner::class)
 class RoomJobsTest {
 
     @Test
     fun g1StepsAStatementAndReadsTheFirstColumn() {
-        val connection = a_2(SQLiteDatabase.create(null))
+        val connection = JdbcConnection()
         assertEquals(false, g1(0).invoke(connection.prepare("CREATE TABLE t (n INTEGER)")))
-        connection.prepare("INSERT INTO t VALUES (?), (?), (?)", 3, 1, 4294967297L).k0()
+        val insert = connection.prepare("INSERT INTO t VALUES (?), (?), (?)")
+        listOf(3L, 1L, 4294967297L).forEachIndexed { i, n -> insert.bindLong(i + 1, n) }
+        insert.step()
         assertEquals(true, g1(0).invoke(connection.prepare("SELECT n FROM t")))
-        assertEquals(listOf(3, 1, 1), g1(1).invoke(connection.prepare("SELECT n FROM t WHERE n > ?", 0)))
-        assertEquals(emptyList<Int>(), g1(1).invoke(connection.prepare("SELECT n FROM t WHERE n > ?", 9_999_999_999L)))
+        assertEquals(listOf(3, 1, 1), g1(1).invoke(connection.prepare("SELECT n FROM t")))
+        assertEquals(emptyList<Int>(), g1(1).invoke(connection.prepare("SELECT n FROM t WHERE n < 0")))
     }
 
     /** Starts a suspend block, returning what it ended with, or null while it is suspended. */

@@ -2,24 +2,24 @@
 // which no registry here serves. Each call runs one statement on the connection it is given.
 package dev.jahir.frames.data.db
 
-import x1.a_2
+import androidx.sqlite.SQLiteConnection
 
 class FavoritesDao_Impl {
     companion object {
         /** Every favourite's url. */
         @JvmStatic
-        fun c(connection: a_2) = connection.texts("SELECT url FROM favorites")
+        fun c(connection: SQLiteConnection) = connection.texts("SELECT url FROM favorites")
 
         /** Forgets every favourite. */
         @JvmStatic
-        fun d(connection: a_2) = connection.execute("DELETE FROM favorites")
+        fun d(connection: SQLiteConnection) = connection.execute("DELETE FROM favorites")
 
         /** How many favourites there are. */
         @JvmStatic
-        fun g(connection: a_2) = connection.count("SELECT COUNT(*) FROM favorites")
+        fun g(connection: SQLiteConnection) = connection.count("SELECT COUNT(*) FROM favorites")
 
         /** Makes sure the table exists. */
         @JvmStatic
-        fun h(connection: a_2) = connection.execute("CREATE TABLE IF NOT EXISTS favorites (url TEXT NOT NULL PRIMARY KEY)")
+        fun h(connection: SQLiteConnection) = connection.execute("CREATE TABLE IF NOT EXISTS favorites (url TEXT NOT NULL PRIMARY KEY)")
     }
 }

@@ -2,25 +2,25 @@
 // registry here serves. Each call runs one statement on the connection it is given.
 package dev.jahir.frames.data.db
 
-import x1.a_2
+import androidx.sqlite.SQLiteConnection
 
 class WallpaperDao_Impl {
     companion object {
         /** Every wallpaper's name, by name. */
         @JvmStatic
-        fun a(connection: a_2) = connection.texts("SELECT name FROM wallpapers ORDER BY name")
+        fun a(connection: SQLiteConnection) = connection.texts("SELECT name FROM wallpapers ORDER BY name")
 
         /** Forgets every wallpaper. */
         @JvmStatic
-        fun g(connection: a_2) = connection.execute("DELETE FROM wallpapers")
+        fun g(connection: SQLiteConnection) = connection.execute("DELETE FROM wallpapers")
 
         /** Makes sure the table exists. */
         @JvmStatic
-        fun h(connection: a_2) =
+        fun h(connection: SQLiteConnection) =
             connection.execute("CREATE TABLE IF NOT EXISTS wallpapers (url TEXT NOT NULL PRIMARY KEY, name TEXT NOT NULL)")
 
         /** How many wallpapers there are. */
         @JvmStatic
-        fun m(connection: a_2) = connection.count("SELECT COUNT(*) FROM wallpapers")
+        fun m(connection: SQLiteConnection) = connection.count("SELECT COUNT(*) FROM wallpapers")
     }
 }
