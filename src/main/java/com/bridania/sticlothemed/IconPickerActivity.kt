@@ -65,7 +65,7 @@ class IconPickerActivity : AppCompatActivity() {
             // the typed query.
             ActivityHelper.favoritesLiveData.observe(this, IconHandlerAdapter(IconPickerHandler(this, 1)))
 
-            // The adapter must already exist here, because filter calls notifyDataSetChanged on
+            // The adapter must already exist here, because filterIcons calls notifyDataSetChanged on
             // it.
             filterIcons(null)
             searchBox.addTextChangedListener(IconSearchWatcher(this))
