@@ -1,19 +1,13 @@
 package execution;
 
 /**
- * The context a task runs in: a set of elements, each under its key.
+ * The context a task runs in, made of elements that each stand under a key.
  */
 public interface ExecutionContext {
-    Element get(Key key);
-
     final class Key {
     }
 
     interface Element extends ExecutionContext {
         Key getKey();
-
-        @Override default Element get(Key key) {
-            return getKey() == key ? this : null;
-        }
     }
 }

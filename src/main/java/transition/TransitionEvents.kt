@@ -4,7 +4,7 @@ package transition
  * The lifecycle events a Transition tells its listeners of.
  */
 enum class TransitionEvents {
-    START, END;
+    END;
 
     companion object {
         @JvmField
