@@ -70,7 +70,7 @@ class LifecycleJobsTest {
 
         registry.currentState = Lifecycle.State.DESTROYED
         val job = Job()
-        q_2().startWhenStarted(LifecycleCoroutineScopeImpl(registry, job), CoroutineScope(job))
+        q_2().startWhenStarted(LifecycleCoroutineScopeImpl(registry, Job()), CoroutineScope(job))
         assertTrue(job.isCancelled)
     }
 

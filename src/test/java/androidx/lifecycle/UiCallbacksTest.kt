@@ -37,6 +37,7 @@ class DrawerActivity : DrawerBlueprintActivity() {
     override fun amoledTheme() = R.style.MyApp_Default_Amoled
     override fun defaultMaterialYouTheme() = R.style.MyApp_Default_MaterialYou
     override fun amoledMaterialYouTheme() = R.style.MyApp_Default_Amoled_MaterialYou
+    override fun getNextFragment(at: Int) = if (at == R.id.favorites) null to true else super.getNextFragment(at)
 }
 
 @RunWith(RobolectricTestRunner::class)
@@ -65,6 +66,7 @@ class UiCallbacksTest {
         l0_2(9, activity).run()
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
         activity.navigation.selectedItemId = R.id.favorites
+        assertEquals(R.id.favorites, activity.navigation.selectedItemId)
         l0_2(10, activity).run()
         assertEquals(R.id.icons, activity.navigation.selectedItemId)
 
