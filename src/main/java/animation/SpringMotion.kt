@@ -26,14 +26,10 @@ class SpringMotion(@JvmField var value: Float, @JvmField val model: Model) {
     class State(@JvmField val position: Float, @JvmField val velocity: Float)
 
     /**
-     * A damped spring resting at position. The thresholds say when a motion counts as settled.
+     * An under-damped spring (stiffness 1500, damping ratio 0.5) resting at position. The
+     * thresholds say when a motion counts as settled.
      */
-    class Model(
-        @JvmField var position: Double,
-        private val stiffness: Double = 1500.0,
-        private val dampingRatio: Double = 0.5,
-        @JvmField val valueThreshold: Float = 0.001f,
-    ) {
+    class Model(@JvmField var position: Double, @JvmField val valueThreshold: Float = 0.001f) {
         @JvmField
         val velocityThreshold = valueThreshold * 62.5f
 
@@ -44,34 +40,18 @@ class SpringMotion(@JvmField var value: Float, @JvmField val model: Model) {
         fun step(value: Float, velocity: Double, dt: Long): State {
             val t = dt / 1000.0
             val x0 = value - position
-            val omega = sqrt(stiffness)
-            val x: Double
-            val v: Double
-            when {
-                dampingRatio > 1 -> {
-                    val root = omega * sqrt(dampingRatio * dampingRatio - 1)
-                    val plus = -dampingRatio * omega + root
-                    val minus = -dampingRatio * omega - root
-                    val b = (minus * x0 - velocity) / (minus - plus)
-                    val a = x0 - b
-                    x = a * exp(minus * t) + b * exp(plus * t)
-                    v = a * minus * exp(minus * t) + b * plus * exp(plus * t)
-                }
-                dampingRatio == 1.0 -> {
-                    val b = velocity + omega * x0
-                    x = (x0 + b * t) * exp(-omega * t)
-                    v = (b - omega * (x0 + b * t)) * exp(-omega * t)
-                }
-                else -> {
-                    val damped = omega * sqrt(1 - dampingRatio * dampingRatio)
-                    val sinPart = (dampingRatio * omega * x0 + velocity) / damped
-                    val decay = exp(-dampingRatio * omega * t)
-                    x = decay * (x0 * cos(damped * t) + sinPart * sin(damped * t))
-                    v = -dampingRatio * omega * x +
-                        decay * damped * (sinPart * cos(damped * t) - x0 * sin(damped * t))
-                }
-            }
+            val damped = OMEGA * sqrt(1 - DAMPING_RATIO * DAMPING_RATIO)
+            val sinPart = (DAMPING_RATIO * OMEGA * x0 + velocity) / damped
+            val decay = exp(-DAMPING_RATIO * OMEGA * t)
+            val x = decay * (x0 * cos(damped * t) + sinPart * sin(damped * t))
+            val v = -DAMPING_RATIO * OMEGA * x +
+                decay * damped * (sinPart * cos(damped * t) - x0 * sin(damped * t))
             return State((x + position).toFloat(), v.toFloat())
+        }
+
+        private companion object {
+            val OMEGA = sqrt(1500.0)
+            const val DAMPING_RATIO = 0.5
         }
     }
 
