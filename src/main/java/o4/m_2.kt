@@ -10,7 +10,7 @@ class m_2 : c_2, Serializable {
     var h: (() -> Any?)? = null
 
     @JvmField
-    var i: Any? = null
+    var i: Any? = k_2.a
 
     override val value: Any?
         get() {

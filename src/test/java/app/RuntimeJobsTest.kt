@@ -75,7 +75,7 @@ class RuntimeJobsTest {
         assertNull(locked.h)
         assertEquals("value", locked.toString())
 
-        val unlocked = m_2().apply { h = { runs.incrementAndGet(); 42 }; i = k_2.a }
+        val unlocked = m_2().apply { h = { runs.incrementAndGet(); 42 } }
         assertEquals("Lazy value not initialized yet.", unlocked.toString())
         assertEquals(42, unlocked.value)
         assertEquals(42, unlocked.value)
