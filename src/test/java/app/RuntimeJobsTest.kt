@@ -34,7 +34,6 @@ import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
 import o4.g
 import o4.j_2
-import o4.k_2
 import o4.m_2
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
