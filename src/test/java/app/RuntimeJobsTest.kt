@@ -32,9 +32,9 @@ import java.util.concurrent.CountDownLatch
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
-import o4.g
-import o4.j_2
-import o4.m_2
+import o4.Failure
+import o4.SynchronizedLazy
+import o4.UnsafeLazy
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -62,7 +62,7 @@ class RuntimeJobsTest {
     @Test
     fun lazyValuesAreComputedOnce() {
         val runs = AtomicInteger()
-        val locked = j_2 { runs.incrementAndGet(); "value" }
+        val locked = SynchronizedLazy { runs.incrementAndGet(); "value" }
         assertEquals("Lazy value not initialized yet.", locked.toString())
         val pool = Executors.newFixedThreadPool(8)
         val start = CountDownLatch(1)
@@ -71,10 +71,10 @@ class RuntimeJobsTest {
         reads.forEach { assertEquals("value", it.get(5, TimeUnit.SECONDS)) }
         pool.shutdown()
         assertEquals(1, runs.get())
-        assertNull(locked.h)
+        assertNull(locked.initializer)
         assertEquals("value", locked.toString())
 
-        val unlocked = m_2().apply { h = { runs.incrementAndGet(); 42 } }
+        val unlocked = UnsafeLazy().apply { initializer = { runs.incrementAndGet(); 42 } }
         assertEquals("Lazy value not initialized yet.", unlocked.toString())
         assertEquals(42, unlocked.value)
         assertEquals(42, unlocked.value)
@@ -85,9 +85,9 @@ class RuntimeJobsTest {
     @Test
     fun failureHoldersCompareByTheirThrowable() {
         val cause = IllegalStateException("x")
-        assertEquals(g(cause), g(cause))
-        assertEquals(g(cause).hashCode(), g(cause).hashCode())
-        assertNotEquals(g(cause), g(IllegalStateException("x")))
+        assertEquals(Failure(cause), Failure(cause))
+        assertEquals(Failure(cause).hashCode(), Failure(cause).hashCode())
+        assertNotEquals(Failure(cause), Failure(IllegalStateException("x")))
     }
 
     @Test

@@ -27,9 +27,9 @@ class g1(kind: Int) : Function1<Any, Any> {
      */
     override fun invoke(input: Any): Any {
         // Any kind outside 0..28, negatives included, falls through to MuzeiSettingsActivity.o
-        // instead of failing, so an unknown kind still casts input to o4.f_2.
+        // instead of failing, so an unknown kind still casts input to a Pair.
         if (kind < 0 || kind > 28) {
-            return MuzeiSettingsActivity.o(input as o4.f_2)
+            return MuzeiSettingsActivity.o(input as Pair<*, *>)
         }
         if (kind == 28) {
             return SnackbarKt.d(input as Snackbar)

@@ -129,7 +129,7 @@ class UiCallbacksTest {
         idle()
         assertFalse(snackbar.isShownOrQueued)
 
-        assertEquals("title: on", g1(29).invoke(o4.f_2("title", "on")))
-        assertEquals("title: on", g1(-1).invoke(o4.f_2("title", "on")))
+        assertEquals("title: on", g1(29).invoke(Pair("title", "on")))
+        assertEquals("title: on", g1(-1).invoke(Pair("title", "on")))
     }
 }

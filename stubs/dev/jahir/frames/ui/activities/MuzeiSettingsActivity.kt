@@ -3,12 +3,11 @@
 package dev.jahir.frames.ui.activities
 
 import androidx.appcompat.app.AppCompatActivity
-import o4.f_2
 
 class MuzeiSettingsActivity : AppCompatActivity() {
     companion object {
         /** The summary line of a setting, from its (title, value) pair. */
         @JvmStatic
-        fun o(setting: f_2): String = "${setting.first}: ${setting.second}"
+        fun o(setting: Pair<*, *>): String = "${setting.first}: ${setting.second}"
     }
 }

@@ -1,7 +1,7 @@
 package o4
 
-object k_2 {
+object UninitializedValue {
     /** Marks a lazy value that is not computed yet. */
     @JvmField
-    val a = Any()
+    val marker = Any()
 }

@@ -1,8 +1,0 @@
-package o4
-
-/**
- * A value computed on first read.
- */
-interface c_2 {
-    val value: Any?
-}
