@@ -3,7 +3,7 @@ package favorites
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
-import androidx.room.k0_2
+import androidx.room.FunctionReferenceByKind
 import dev.jahir.blueprint.data.models.Icon
 import dev.jahir.blueprint.ui.adapters.IconsAdapter
 import dev.jahir.frames.R
@@ -21,7 +21,7 @@ class FavoriteIconsFragment : BaseFramesFragment<Icon>() {
 
     var icons = ArrayList<Icon>()
     val iconsAdapter: IconsAdapter by lazy {
-        IconsAdapter(k0_2(2, this, FavoriteIconsFragment::class.java, "onIconClick",
+        IconsAdapter(FunctionReferenceByKind(2, this, FavoriteIconsFragment::class.java, "onIconClick",
             "onIconClick(Ldev/jahir/blueprint/data/models/Icon;Landroid/widget/ImageView;)V", 0, 2))
     }
     var observer: FavoritesObserver? = null

@@ -13,8 +13,8 @@ import android.view.View
 import android.widget.ImageButton
 import android.widget.TextView
 import androidx.recyclerview.widget.e_2
-import androidx.room.u0_2
-import androidx.room.y0_2
+import androidx.room.RefreshTracker
+import androidx.room.RefreshLambda
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import animation.AnimationFrameHandler
 import animation.ScaleChangeListener
@@ -65,14 +65,14 @@ class l0_2(@JvmField val taskId: Int, @JvmField val target: Any?) : Runnable {
                 owner.dispatchStopIfNeeded()
             }
             1 -> {
-                val tracker = target as u0_2
-                val hasObservers = tracker.c > 0
+                val tracker = target as RefreshTracker
+                val hasObservers = tracker.observerCount > 0
                 // compareAndSet runs before the observer check, so the flag is set even when c is
                 // zero. After that, later runs launch nothing until the flag is reset.
-                if (tracker.p.compareAndSet(false, true) && hasObservers) {
-                    tracker.l.coroutineScope.launch(
-                        tracker.s,
-                        block = (y0_2(tracker, null, 0) as suspend CoroutineScope.() -> Unit)
+                if (tracker.refreshPending.compareAndSet(false, true) && hasObservers) {
+                    tracker.database.coroutineScope.launch(
+                        tracker.context,
+                        block = (RefreshLambda(tracker, null, 0) as suspend CoroutineScope.() -> Unit)
                     )
                 }
             }

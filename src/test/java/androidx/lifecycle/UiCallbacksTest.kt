@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import android.widget.FrameLayout
 import androidx.appcompat.app.AlertDialog
-import androidx.room.g1
+import androidx.room.FunctionByKind
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.bridania.sticlothemed.MainActivity
 import com.bridania.sticlothemed.R
@@ -77,59 +77,59 @@ class UiCallbacksTest {
     }
 
     @Test
-    fun g1HandsEachArgumentToItsTarget() {
-        assertEquals("mailto:", (g1(2).invoke(Intent()) as Intent).data.toString())
+    fun functionByKindHandsEachArgumentToItsTarget() {
+        assertEquals("mailto:", (FunctionByKind(2).invoke(Intent()) as Intent).data.toString())
 
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle()
         val builder = MaterialAlertDialogBuilder(activity)
-        g1(3).invoke(builder)
-        g1(4).invoke(builder)
+        FunctionByKind(3).invoke(builder)
+        FunctionByKind(4).invoke(builder)
         val dialog = builder.show()
         assertEquals(activity.getString(dev.jahir.blueprint.R.string.license_refused_title),
             dialog.findViewById<android.widget.TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
-        g1(6).invoke(builder)
-        g1(7).invoke(builder)
-        g1(5).invoke(dialog)
+        FunctionByKind(6).invoke(builder)
+        FunctionByKind(7).invoke(builder)
+        FunctionByKind(5).invoke(dialog)
         assertFalse(dialog.isShowing)
         for (kind in 16..21) {
             val shown = AlertDialog.Builder(activity).show()
-            g1(kind).invoke(shown as DialogInterface)
+            FunctionByKind(kind).invoke(shown as DialogInterface)
             assertFalse(shown.isShowing)
         }
 
         val connection = JdbcConnection()
-        g1(8).invoke(connection)
-        g1(12).invoke(connection)
+        FunctionByKind(8).invoke(connection)
+        FunctionByKind(12).invoke(connection)
         connection.prepare("INSERT INTO favorites VALUES ('a')").step()
         connection.prepare("INSERT INTO wallpapers VALUES ('u', 'Sea')").step()
-        assertEquals(listOf("a"), g1(10).invoke(connection))
-        assertEquals(1, g1(9).invoke(connection))
-        assertEquals(listOf("Sea"), g1(14).invoke(connection))
-        assertEquals(1, g1(13).invoke(connection))
-        g1(11).invoke(connection)
-        g1(15).invoke(connection)
+        assertEquals(listOf("a"), FunctionByKind(10).invoke(connection))
+        assertEquals(1, FunctionByKind(9).invoke(connection))
+        assertEquals(listOf("Sea"), FunctionByKind(14).invoke(connection))
+        assertEquals(1, FunctionByKind(13).invoke(connection))
+        FunctionByKind(11).invoke(connection)
+        FunctionByKind(15).invoke(connection)
         assertEquals(0, FavoritesDao_Impl.g(connection) + WallpaperDao_Impl.m(connection))
 
-        assertEquals(true, g1(22).invoke(true))
+        assertEquals(true, FunctionByKind(22).invoke(true))
         val snackbar = Snackbar.make(FrameLayout(activity).also { activity.setContentView(it) }, "s", Snackbar.LENGTH_SHORT)
         // Snackbar.getDuration adjusts the set duration for accessibility, so the field is read.
         val duration = { org.robolectric.util.ReflectionHelpers.getField<Int>(snackbar, "duration") }
-        g1(28).invoke(snackbar)
+        FunctionByKind(28).invoke(snackbar)
         assertEquals(BaseTransientBottomBar.LENGTH_LONG, duration())
-        g1(24).invoke(snackbar)
+        FunctionByKind(24).invoke(snackbar)
         assertEquals(BaseTransientBottomBar.LENGTH_INDEFINITE, duration())
-        g1(25).invoke(snackbar)
+        FunctionByKind(25).invoke(snackbar)
         assertEquals(BaseTransientBottomBar.LENGTH_SHORT, duration())
-        g1(27).invoke(snackbar)
+        FunctionByKind(27).invoke(snackbar)
         assertEquals(BaseTransientBottomBar.ANIMATION_MODE_FADE, snackbar.animationMode)
-        g1(23).invoke(snackbar)
+        FunctionByKind(23).invoke(snackbar)
         assertTrue(snackbar.isShownOrQueued)
-        g1(26).invoke(snackbar)
+        FunctionByKind(26).invoke(snackbar)
         idle()
         assertFalse(snackbar.isShownOrQueued)
 
-        assertEquals("title: on", g1(29).invoke(Pair("title", "on")))
-        assertEquals("title: on", g1(-1).invoke(Pair("title", "on")))
+        assertEquals("title: on", FunctionByKind(29).invoke(Pair("title", "on")))
+        assertEquals("title: on", FunctionByKind(-1).invoke(Pair("title", "on")))
     }
 }

@@ -29,15 +29,15 @@ import sqlite.JdbcConnection
 class RoomJobsTest {
 
     @Test
-    fun g1StepsAStatementAndReadsTheFirstColumn() {
+    fun functionByKindStepsAStatementAndReadsTheFirstColumn() {
         val connection = JdbcConnection()
-        assertEquals(false, g1(0).invoke(connection.prepare("CREATE TABLE t (n INTEGER)")))
+        assertEquals(false, FunctionByKind(0).invoke(connection.prepare("CREATE TABLE t (n INTEGER)")))
         val insert = connection.prepare("INSERT INTO t VALUES (?), (?), (?)")
         listOf(3L, 1L, 4294967297L).forEachIndexed { i, n -> insert.bindLong(i + 1, n) }
         insert.step()
-        assertEquals(true, g1(0).invoke(connection.prepare("SELECT n FROM t")))
-        assertEquals(listOf(3, 1, 1), g1(1).invoke(connection.prepare("SELECT n FROM t")))
-        assertEquals(emptyList<Int>(), g1(1).invoke(connection.prepare("SELECT n FROM t WHERE n < 0")))
+        assertEquals(true, FunctionByKind(0).invoke(connection.prepare("SELECT n FROM t")))
+        assertEquals(listOf(3, 1, 1), FunctionByKind(1).invoke(connection.prepare("SELECT n FROM t")))
+        assertEquals(emptyList<Int>(), FunctionByKind(1).invoke(connection.prepare("SELECT n FROM t WHERE n < 0")))
     }
 
     /** Starts a suspend block, returning what it ended with, or null while it is suspended. */
@@ -51,28 +51,28 @@ class RoomJobsTest {
 
     @Test
     fun suspendLambdasWaitOnTheirTargetsAndRethrow() {
-        val signal = s1_2()
-        val waiting = start(j1_2(signal, null, 0))
+        val signal = Signal()
+        val waiting = start(AwaitLambda(signal, null, 0))
         assertNull(waiting())
         signal.complete(Result.success("ignored"))
         assertEquals(Unit, waiting()!!.getOrThrow())
 
-        val collector = p_2()
-        val sending = start(j1_2(collector, null, 1))
-        assertEquals(listOf<Any?>(q5.o_2.h), collector.values)
+        val collector = ValueChannel()
+        val sending = start(AwaitLambda(collector, null, 1))
+        assertEquals(listOf<Any?>(q5.ChangeToken.value), collector.values)
         val failure = IllegalStateException("closed")
         collector.complete(Result.failure(failure))
         assertSame(failure, sending()!!.exceptionOrNull())
 
-        val deferred = m5.n_2()
-        val awaiting = start(j1_2(deferred, null, 2))
+        val deferred = m5.PendingValue()
+        val awaiting = start(AwaitLambda(deferred, null, 2))
         deferred.complete(Result.success(42))
         assertEquals(42, awaiting()!!.getOrThrow())
 
-        val target = m_2()
-        val onProperty = start(k_2(target, null, 0))
-        val onMethod = start(k_2(target, null, 2))
-        target.c.complete(Result.success(Unit))
+        val target = SignalPair()
+        val onProperty = start(SignalPairAwaitLambda(target, null, 0))
+        val onMethod = start(SignalPairAwaitLambda(target, null, 2))
+        target.signal.complete(Result.success(Unit))
         assertEquals(Unit, onProperty()!!.getOrThrow())
         assertNull(onMethod())
         target.closed.complete(Result.failure(failure))
@@ -81,28 +81,28 @@ class RoomJobsTest {
 
     @Test
     fun closingAndRunningReachTheDatabase() = runBlocking {
-        val database = o0_2(CoroutineScope(Job()))
+        val database = DatabaseScope(CoroutineScope(Job()))
         val block: suspend () -> Any? = { "ran" }
-        val run = k0_2(1, database, o0_2::class.java, "run", "run(Lkotlin/jvm/functions/Function1;)Ljava/lang/Object;", 0, 0)
+        val run = FunctionReferenceByKind(1, database, DatabaseScope::class.java, "run", "run(Lkotlin/jvm/functions/Function1;)Ljava/lang/Object;", 0, 0)
         @Suppress("UNCHECKED_CAST")
         assertEquals("ran", (run as suspend (Any) -> Any?)(block))
 
-        j0_2(0, database, o0_2::class.java, "onClosed", "onClosed()V", 0).invoke()
+        OnClosedReference(0, database, DatabaseScope::class.java, "onClosed", "onClosed()V", 0).invoke()
         assertFalse(database.isOpen)
     }
 
     @Test
     fun task1LaunchesOneRefreshWhileObserved() = runBlocking {
-        val tracker = u0_2(o0_2(CoroutineScope(Job())), Dispatchers.Unconfined)
+        val tracker = RefreshTracker(DatabaseScope(CoroutineScope(Job())), Dispatchers.Unconfined)
         var refreshes = 0
         l0_2(1, tracker).run()
         assertEquals(0, refreshes)
 
-        tracker.p.set(false)
+        tracker.refreshPending.set(false)
         tracker.observers.add(Runnable { refreshes++ })
         l0_2(1, tracker).run()
         assertEquals(1, refreshes)
-        tracker.p.set(true)
+        tracker.refreshPending.set(true)
         l0_2(1, tracker).run()
         assertEquals(1, refreshes)
     }

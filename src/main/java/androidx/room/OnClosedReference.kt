@@ -2,14 +2,14 @@ package androidx.room
 
 import kotlin.jvm.internal.FunctionReferenceImpl
 
-class j0_2(arity: Int, receiver: Any, owner: Class<*>, name: String,
+class OnClosedReference(arity: Int, receiver: Any, owner: Class<*>, name: String,
         signature: String, flags: Int)
     : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), Function0<Any?> {
 
     /**
-     * The bound receiver must be an o0_2, or the cast throws.
+     * The bound receiver must be an DatabaseScope, or the cast throws.
      */
     override fun invoke() {
-        o0_2.`_access$onClosed`(receiver as o0_2)
+        DatabaseScope.`_access$onClosed`(receiver as DatabaseScope)
     }
 }

@@ -1,7 +1,7 @@
 package q5
 
-object o_2 {
+object ChangeToken {
     /** The token sent to say that something changed. */
     @JvmField
-    val h = Any()
+    val value = Any()
 }

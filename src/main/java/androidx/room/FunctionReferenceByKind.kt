@@ -14,7 +14,7 @@ import dev.jahir.blueprint.ui.activities.BlueprintActivity
 import dev.jahir.blueprint.ui.fragments.dialogs.IconDialog
 import favorites.FavoriteIconsFragment
 
-class k0_2 : FunctionReferenceImpl, Function2<Any, Any?, Any?> {
+class FunctionReferenceByKind : FunctionReferenceImpl, Function2<Any, Any?, Any?> {
     val kind: Int
 
     constructor(arity: Int, receiver: Any, owner: Class<*>, name: String, signature: String, flags: Int,
@@ -25,10 +25,10 @@ class k0_2 : FunctionReferenceImpl, Function2<Any, Any?, Any?> {
     @Suppress("UNCHECKED_CAST")
     override fun invoke(first: Any, second: Any?): Any? {
         if (this.kind == 0) {
-            return a.a_2.j(receiver as o0_2, first as Function1<Any?, Any?>, second as Continuation<Any?>)
+            return a.SuspendCalls.runWhileOpen(receiver as DatabaseScope, first as Function1<Any?, Any?>, second as Continuation<Any?>)
         }
         if (this.kind == 1) {
-            return a.a_2.j(receiver as o0_2, first as Function1<Any?, Any?>, second as Continuation<Any?>)
+            return a.SuspendCalls.runWhileOpen(receiver as DatabaseScope, first as Function1<Any?, Any?>, second as Continuation<Any?>)
         }
         // Any kind other than 0 and 1 expects an Icon and a FavoriteIconsFragment receiver; second
         // is ignored.

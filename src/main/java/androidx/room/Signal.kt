@@ -4,14 +4,14 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 /**
- * A one-shot signal. f suspends its caller until complete, or returns at once once completed;
+ * A one-shot signal. await suspends its caller until complete, or returns at once once completed;
  * a failure is thrown to every caller.
  */
-open class s1_2 {
+open class Signal {
     private val waiting = ArrayList<Continuation<Any?>>()
     private var outcome: Result<Any?>? = null
 
-    fun f(continuation: Continuation<Any?>): Any? {
+    fun await(continuation: Continuation<Any?>): Any? {
         synchronized(this) {
             val known = outcome ?: run {
                 waiting.add(continuation)

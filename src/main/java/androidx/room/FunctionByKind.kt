@@ -18,7 +18,7 @@ import dev.jahir.frames.extensions.views.SnackbarKt
 import dev.jahir.frames.ui.activities.MuzeiSettingsActivity
 
 // Single-argument function whose body is selected by kind.
-class g1(kind: Int) : Function1<Any, Any> {
+class FunctionByKind(kind: Int) : Function1<Any, Any> {
     val kind: Int = kind
 
     /**

@@ -6,7 +6,7 @@ import kotlinx.coroutines.cancel
 /**
  * A database's coroutine scope, open until onClosed.
  */
-class o0_2(@JvmField val coroutineScope: CoroutineScope) {
+class DatabaseScope(@JvmField val coroutineScope: CoroutineScope) {
     @Volatile
     @JvmField
     var isOpen = true
@@ -18,6 +18,6 @@ class o0_2(@JvmField val coroutineScope: CoroutineScope) {
 
     companion object {
         @JvmStatic
-        fun `_access$onClosed`(database: o0_2) = database.onClosed()
+        fun `_access$onClosed`(database: DatabaseScope) = database.onClosed()
     }
 }

@@ -1,6 +1,6 @@
 package a;
 
-import androidx.room.o0_2;
+import androidx.room.DatabaseScope;
 import androidx.work.ListenableWorker;
 
 import com.google.common.util.concurrent.ListenableFuture;
@@ -10,14 +10,14 @@ import java.util.concurrent.ExecutionException;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
 
-public final class a_2 {
-    private a_2() {}
+public final class SuspendCalls {
+    private SuspendCalls() {}
 
     /**
      * Runs the suspending block in the caller's coroutine while the database is open; returns its
      * value or the suspension marker.
      */
-    public static Object j(o0_2 database, Function1<Object, Object> block, Continuation<Object> continuation) {
+    public static Object runWhileOpen(DatabaseScope database, Function1<Object, Object> block, Continuation<Object> continuation) {
         if (!database.isOpen) {
             throw new IllegalStateException("The database is closed.");
         }

@@ -6,20 +6,20 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.SuspendLambda
 
 // The refresh block that l0_2 task 1 launches for an invalidation tracker.
-class y0_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
-    val tracker: u0_2
+class RefreshLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
+    val tracker: RefreshTracker
     val kind: Int
 
-    constructor(tracker: u0_2, continuation: Continuation<Any?>?, kind: Int) : super(2, continuation) {
+    constructor(tracker: RefreshTracker, continuation: Continuation<Any?>?, kind: Int) : super(2, continuation) {
         this.tracker = tracker
         this.kind = kind
     }
 
     override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> =
-        y0_2(tracker, completion as Continuation<Any?>, kind)
+        RefreshLambda(tracker, completion as Continuation<Any?>, kind)
 
     override fun invoke(scope: Any?, continuation: Any?): Any? =
-        (create(scope, continuation as Continuation<*>) as y0_2).invokeSuspend(Result.success(Unit))
+        (create(scope, continuation as Continuation<*>) as RefreshLambda).invokeSuspend(Result.success(Unit))
 
     override fun invokeSuspend(result: Result<Any?>): Any? {
         result.getOrThrow()

@@ -7,15 +7,15 @@ import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.jvm.internal.SuspendLambda
 
 // Suspending two-argument function whose body is selected by kind.
-class k_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
+class SignalPairAwaitLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
     /**
      * Kinds 0 and 1 share one body; any other kind runs the last one.
      */
     val kind: Int
     var label: Int = 0
-    val target: m_2
+    val target: SignalPair
 
-    constructor(target: m_2, continuation: Continuation<Any?>?, kind: Int) : super(2, continuation) {
+    constructor(target: SignalPair, continuation: Continuation<Any?>?, kind: Int) : super(2, continuation) {
         this.kind = kind
         this.target = target
     }
@@ -25,38 +25,38 @@ class k_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
      */
     override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
         if (this.kind == 0) {
-            return k_2(target, completion as Continuation<Any?>, 0)
+            return SignalPairAwaitLambda(target, completion as Continuation<Any?>, 0)
         }
         if (this.kind == 1) {
-            return k_2(target, completion as Continuation<Any?>, 1)
+            return SignalPairAwaitLambda(target, completion as Continuation<Any?>, 1)
         }
-        return k_2(target, completion as Continuation<Any?>, 2)
+        return SignalPairAwaitLambda(target, completion as Continuation<Any?>, 2)
     }
 
     override fun invoke(scope: Any?, continuation: Any?): Any? {
         if (this.kind == 0) {
-            return (create(scope as kotlinx.coroutines.CoroutineScope, continuation as Continuation<*>) as k_2).invokeSuspend(Result.success(Unit))
+            return (create(scope as kotlinx.coroutines.CoroutineScope, continuation as Continuation<*>) as SignalPairAwaitLambda).invokeSuspend(Result.success(Unit))
         }
         if (this.kind == 1) {
-            return (create(scope as kotlinx.coroutines.CoroutineScope, continuation as Continuation<*>) as k_2).invokeSuspend(Result.success(Unit))
+            return (create(scope as kotlinx.coroutines.CoroutineScope, continuation as Continuation<*>) as SignalPairAwaitLambda).invokeSuspend(Result.success(Unit))
         }
-        return (create(scope as kotlinx.coroutines.CoroutineScope, continuation as Continuation<*>) as k_2).invokeSuspend(Result.success(Unit))
+        return (create(scope as kotlinx.coroutines.CoroutineScope, continuation as Continuation<*>) as SignalPairAwaitLambda).invokeSuspend(Result.success(Unit))
     }
 
     override fun invokeSuspend(result: Result<Any?>): Any? {
         if (this.kind == 0) {
             var coroutine_suspended = COROUTINE_SUSPENDED
-            var coroutineScope: s1_2
+            var coroutineScope: Signal
             // 0 means not started and 1 means waiting on the single call; resuming with any other
             // label throws.
             if (label == 0) {
                 // A failed start result is rethrown before any work runs.
                 result.getOrThrow()
-                coroutineScope = target.c
+                coroutineScope = target.signal
                 label = 1
                 // Returning the marker hands control back, and the later resume enters the else
                 // branch with label 1.
-                if (coroutineScope.f(this) == coroutine_suspended) {
+                if (coroutineScope.await(this) == coroutine_suspended) {
                     return coroutine_suspended
                 }
             } else {
@@ -71,12 +71,12 @@ class k_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
         }
         if (this.kind == 1) {
             var response = COROUTINE_SUSPENDED
-            var coroutineScope: s1_2
+            var coroutineScope: Signal
             if (label == 0) {
                 result.getOrThrow()
-                coroutineScope = target.c
+                coroutineScope = target.signal
                 label = 1
-                if (coroutineScope.f(this) == response) {
+                if (coroutineScope.await(this) == response) {
                     return response
                 }
             } else {
@@ -91,9 +91,7 @@ class k_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
         if (label == 0) {
             result.getOrThrow()
             label = 1
-            // This calls a method c on target, distinct from the property c that kinds 0 and 1
-            // suspend on.
-            if (target.c(this) == response) {
+            if (target.awaitClosed(this) == response) {
                 return response
             }
         } else {

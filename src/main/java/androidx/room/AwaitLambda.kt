@@ -8,7 +8,7 @@ import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.jvm.internal.SuspendLambda
 
 // Suspending two-argument function whose body is selected by kind.
-class j1_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
+class AwaitLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
     /**
      * Any kind other than 0, 1 and 2 runs the ConstraintTrackingWorker body.
      */
@@ -31,30 +31,30 @@ class j1_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
      */
     override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
         if (this.kind == 0) {
-            return j1_2(target, completion as Continuation<Any?>, 0)
+            return AwaitLambda(target, completion as Continuation<Any?>, 0)
         }
         if (this.kind == 1) {
-            return j1_2(target, completion as Continuation<Any?>, 1)
+            return AwaitLambda(target, completion as Continuation<Any?>, 1)
         }
         if (this.kind == 2) {
-            return j1_2(target, completion as Continuation<Any?>, 2)
+            return AwaitLambda(target, completion as Continuation<Any?>, 2)
         }
-        return j1_2(target, completion as Continuation<Any?>, 3)
+        return AwaitLambda(target, completion as Continuation<Any?>, 3)
     }
 
     override fun invoke(scope: Any?, continuation: Any?): Any? {
         if (this.kind == 0) {
             // Starting with a successful Unit result runs the body from label 0 on the new
             // instance.
-            return (create(scope as kotlinx.coroutines.CoroutineScope, continuation as Continuation<*>) as j1_2).invokeSuspend(Result.success(Unit))
+            return (create(scope as kotlinx.coroutines.CoroutineScope, continuation as Continuation<*>) as AwaitLambda).invokeSuspend(Result.success(Unit))
         }
         if (this.kind == 1) {
-            return (create(scope as kotlinx.coroutines.CoroutineScope, continuation as Continuation<*>) as j1_2).invokeSuspend(Result.success(Unit))
+            return (create(scope as kotlinx.coroutines.CoroutineScope, continuation as Continuation<*>) as AwaitLambda).invokeSuspend(Result.success(Unit))
         }
         if (this.kind == 2) {
-            return (create(scope as kotlinx.coroutines.CoroutineScope, continuation as Continuation<*>) as j1_2).invokeSuspend(Result.success(Unit))
+            return (create(scope as kotlinx.coroutines.CoroutineScope, continuation as Continuation<*>) as AwaitLambda).invokeSuspend(Result.success(Unit))
         }
-        return (create(scope as kotlinx.coroutines.CoroutineScope, continuation as Continuation<*>) as j1_2).invokeSuspend(Result.success(Unit))
+        return (create(scope as kotlinx.coroutines.CoroutineScope, continuation as Continuation<*>) as AwaitLambda).invokeSuspend(Result.success(Unit))
     }
 
     override fun invokeSuspend(result: Result<Any?>): Any? {
@@ -62,11 +62,11 @@ class j1_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
             var coroutine_suspended = COROUTINE_SUSPENDED
             if (label == 0) {
                 result.getOrThrow()
-                var coroutineScope: s1_2 = target as s1_2
+                var coroutineScope: Signal = target as Signal
                 label = 1
                 // Returning the marker hands control back; the later resume re-enters with label 1
                 // and skips the call.
-                if (coroutineScope.f(this) == coroutine_suspended) {
+                if (coroutineScope.await(this) == coroutine_suspended) {
                     return coroutine_suspended
                 }
             } else {
@@ -83,9 +83,9 @@ class j1_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
             var response = COROUTINE_SUSPENDED
             if (label == 0) {
                 result.getOrThrow()
-                var job = target as p_2
+                var job = target as ValueChannel
                 label = 1
-                var jobResult = job.c(q5.o_2.h, this)
+                var jobResult = job.send(q5.ChangeToken.value, this)
                 if (jobResult == response) {
                     return response
                 }
@@ -102,9 +102,9 @@ class j1_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
             var value: Any?
             if (label == 0) {
                 result.getOrThrow()
-                var message = target as m5.n_2
+                var message = target as m5.PendingValue
                 label = 1
-                value = message.U(this)
+                value = message.awaitValue(this)
                 if (value == response) {
                     value = response
                 }
@@ -124,7 +124,7 @@ class j1_2 : SuspendLambda, Function2<Any?, Any?, Any?> {
             result.getOrThrow()
             var constraintTrackingWorker = target as ConstraintTrackingWorker
             label = 1
-            value = a.a_2.awaitWork(constraintTrackingWorker, this)
+            value = a.SuspendCalls.awaitWork(constraintTrackingWorker, this)
             if (value == response) {
                 value = response
             }
