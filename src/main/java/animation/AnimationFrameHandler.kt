@@ -1,11 +1,11 @@
 package animation
 
 import android.view.Choreographer
-import androidx.lifecycle.l0_2
+import androidx.lifecycle.TaskRunnable
 
 /**
- * Runs every running SpringMotion of its thread once per frame (l0_2 task 15). Slots of settled
- * animations are set to null and swept when dirty.
+ * Runs every running SpringMotion of its thread once per frame (TaskRunnable task 15). Slots of
+ * settled animations are set to null and swept when dirty.
  */
 class AnimationFrameHandler {
     /** A value that can be replaced or cleared. */
@@ -33,7 +33,7 @@ class AnimationFrameHandler {
     val choreographer: Lazy<Choreographer> = lazy { Choreographer.getInstance() }
 
     @JvmField
-    val frameCallback: Runnable = l0_2(15, this)
+    val frameCallback: Runnable = TaskRunnable(15, this)
 
     companion object {
         private val perThread = ThreadLocal.withInitial { AnimationFrameHandler() }

@@ -3,7 +3,7 @@ package dispatch;
 import java.util.ArrayDeque;
 
 /**
- * Queues runnables; dispatchPending (l0_2 task 3) runs every queued one in order.
+ * Queues runnables; dispatchPending (TaskRunnable task 3) runs every queued one in order.
  */
 public final class Dispatcher {
     public final ArrayDeque<Runnable> pending = new ArrayDeque<>();

@@ -5,16 +5,16 @@ import androidx.core.provider.FontsContractCompat
 import metadata.MetadataLoader
 
 /**
- * Loads emoji font metadata (l0_2 with any id outside 0..15): fetcher gets the font, and the
- * callback hears of the metadata or of the failure.
+ * Loads emoji font metadata (TaskRunnable with any id outside 0..15): fetcher gets the font, and
+ * the callback hears of the metadata or of the failure.
  */
 class FontMetadataLoader(
     @JvmField val context: Context,
     private val fetcher: () -> FontsContractCompat.FontInfo,
 ) {
     interface Callback {
-        fun N(metadata: MetadataLoader)
-        fun M(throwable: Throwable)
+        fun onLoaded(metadata: MetadataLoader)
+        fun onFailed(throwable: Throwable)
     }
 
     @JvmField

@@ -14,7 +14,7 @@ object TypefaceHelper {
          * Builds the typeface of the fetched fonts in style, or null when none can be read.
          */
         @Suppress("RestrictedApi")
-        fun s(context: Context, fonts: Array<FontsContractCompat.FontInfo>, style: Int): Typeface? =
+        fun createFromFontInfo(context: Context, fonts: Array<FontsContractCompat.FontInfo>, style: Int): Typeface? =
             TypefaceCompat.createFromFontInfo(context, null, fonts, style)
     }
 }

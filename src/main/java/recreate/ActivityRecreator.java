@@ -12,19 +12,19 @@ import java.lang.reflect.Method;
 import java.util.List;
 
 /**
- * The platform members that recreating an activity before API 28 goes through (l0_2 task 4), looked
- * up once. Each is null where the platform lacks it.
+ * The platform members that recreating an activity before API 28 goes through (TaskRunnable task
+ * 4), looked up once. Each is null where the platform lacks it.
  */
 public final class ActivityRecreator {
     public static final Handler handler = new Handler(Looper.getMainLooper());
     /** ActivityThread.requestRelaunchActivity, used on API 26 and 27. */
-    public static final Method stopMethod = relaunchMethod();
+    public static final Method relaunchMethod = findRelaunchMethod();
     /** ActivityThread.performStopActivity, with and without its reason argument. */
-    public static final Method resumeField = stopActivityMethod(true);
-    public static final Method stopField = stopActivityMethod(false);
+    public static final Method performStopWithReason = findPerformStop(true);
+    public static final Method performStop = findPerformStop(false);
     /** Activity.mToken and Activity.mMainThread. */
-    public static final Field activityField = activityField("mToken");
-    public static final Field instancesField = activityField("mMainThread");
+    public static final Field tokenField = findActivityField("mToken");
+    public static final Field mainThreadField = findActivityField("mMainThread");
 
     private ActivityRecreator() {}
 
@@ -32,7 +32,7 @@ public final class ActivityRecreator {
         return Class.forName("android.app.ActivityThread");
     }
 
-    private static Method relaunchMethod() {
+    private static Method findRelaunchMethod() {
         if (Build.VERSION.SDK_INT != 26 && Build.VERSION.SDK_INT != 27) return null;
         try {
             Method method = activityThread().getDeclaredMethod("requestRelaunchActivity", IBinder.class,
@@ -45,7 +45,7 @@ public final class ActivityRecreator {
         }
     }
 
-    private static Method stopActivityMethod(boolean withReason) {
+    private static Method findPerformStop(boolean withReason) {
         try {
             Method method = withReason
                     ? activityThread().getDeclaredMethod("performStopActivity", IBinder.class, boolean.class, String.class)
@@ -57,7 +57,7 @@ public final class ActivityRecreator {
         }
     }
 
-    private static Field activityField(String name) {
+    private static Field findActivityField(String name) {
         try {
             Field field = Activity.class.getDeclaredField(name);
             field.setAccessible(true);

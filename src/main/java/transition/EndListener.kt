@@ -1,7 +1,7 @@
 package transition
 
 /**
- * Ends a seek of controller's transition when its spring settles (l0_2 task 15).
+ * Ends a seek of controller's transition when its spring settles (TaskRunnable task 15).
  */
 class EndListener(@JvmField val controller: Controller) {
     class Controller(@JvmField val transition: Transition) {

@@ -5,7 +5,7 @@ import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
 import androidx.core.provider.FontsContractCompat
-import androidx.lifecycle.l0_2
+import androidx.lifecycle.TaskRunnable
 import emoji.FontMetadataLoader
 import java.io.File
 import java.time.Duration
@@ -97,7 +97,7 @@ class FrameAndFontTest {
         start(spring)
         spring.lastUpdateTime = SystemClock.uptimeMillis() - 16
 
-        l0_2(15, handler).run()
+        TaskRunnable(15, handler).run()
 
         val model = SpringMotion.Model(1.0)
         val half = model.step(0f, 0.0, 8)
@@ -110,8 +110,8 @@ class FrameAndFontTest {
     private fun loader(info: FontsContractCompat.FontInfo, results: ArrayList<Any>) =
         FontMetadataLoader(RuntimeEnvironment.getApplication()) { info }.apply {
             callback = object : FontMetadataLoader.Callback {
-                override fun N(metadata: MetadataLoader) { results.add(metadata) }
-                override fun M(throwable: Throwable) { results.add(throwable) }
+                override fun onLoaded(metadata: MetadataLoader) { results.add(metadata) }
+                override fun onFailed(throwable: Throwable) { results.add(throwable) }
             }
         }
 
@@ -119,7 +119,7 @@ class FrameAndFontTest {
     fun aFailedFetchIsReportedAndFinishes() {
         val results = ArrayList<Any>()
         val loader = loader(FontsContractCompat.FontInfo(Uri.EMPTY, 0, 400, false, 1), results)
-        l0_2(16, loader).run()
+        TaskRunnable(16, loader).run()
         assertEquals("fetchFonts result is not OK. (1)", (results.single() as RuntimeException).message)
         assertNull(loader.callback)
     }
@@ -143,7 +143,7 @@ class FrameAndFontTest {
     fun aFetchedEmojiFontGivesItsMetadata() {
         val results = ArrayList<Any>()
         val loader = loader(FontsContractCompat.FontInfo(Uri.fromFile(emojiFont()), 0, 400, false, 0), results)
-        l0_2(16, loader).run()
+        TaskRunnable(16, loader).run()
         val metadata = results.single() as MetadataLoader
         assertEquals(0, metadata.repo.metadataList.listLength())
         assertNull(loader.callback)

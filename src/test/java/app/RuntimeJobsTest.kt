@@ -6,7 +6,7 @@ import android.content.IntentFilter
 import android.os.Build
 import android.os.Handler
 import android.os.Looper
-import androidx.lifecycle.l0_2
+import androidx.lifecycle.TaskRunnable
 import app.crash.PreHandlerExceptionHandler
 import app.crash.TaskHost
 import app.jobs.ApiHelper
@@ -187,14 +187,14 @@ class RuntimeJobsTest {
     fun tasks2To5RunWhatTheyHandOn() {
         var runs = 0
         val pending = PendingRunnable { runs++ }
-        l0_2(2, pending).run()
-        l0_2(2, pending).run()
+        TaskRunnable(2, pending).run()
+        TaskRunnable(2, pending).run()
         assertEquals(1, runs)
 
         val dispatcher = Dispatcher()
         dispatcher.pending.add(Runnable { runs++ })
         dispatcher.pending.add(Runnable { runs++ })
-        l0_2(3, dispatcher).run()
+        TaskRunnable(3, dispatcher).run()
         assertEquals(3, runs)
 
         val scheduled = ArrayList<Any?>()
@@ -204,7 +204,7 @@ class RuntimeJobsTest {
         val guard = proxy<SynchronizationGuard> { _, args -> (args[0] as SynchronizationGuard.CriticalSection<*>).execute() }
         val initializer = WorkInitializer::class.java.declaredConstructors.single().apply { isAccessible = true }
             .newInstance(java.util.concurrent.Executor { it.run() }, store, scheduler, guard) as WorkInitializer
-        l0_2(5, initializer).run()
+        TaskRunnable(5, initializer).run()
         assertEquals(listOf<Any?>(context), scheduled)
     }
 

@@ -9,7 +9,7 @@ import java.lang.reflect.InvocationTargetException
  * A null application means instances can only be built through the extras overload, which then
  * reads the application from the extras.
  */
-class AndroidViewModelFactory(@JvmField val application: Application?) : g1() {
+class AndroidViewModelFactory(@JvmField val application: Application?) : NewInstanceFactory() {
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         if (application == null) {
             throw UnsupportedOperationException(

@@ -5,7 +5,7 @@ package androidx.room
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.SuspendLambda
 
-// The refresh block that l0_2 task 1 launches for an invalidation tracker.
+// The refresh block that TaskRunnable task 1 launches for an invalidation tracker.
 class RefreshLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
     val tracker: RefreshTracker
     val kind: Int

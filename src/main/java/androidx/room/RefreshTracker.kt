@@ -5,8 +5,9 @@ import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.coroutines.CoroutineContext
 
 /**
- * An invalidation tracker: its observers (observerCount of them) are told on each refresh that l0_2 task 1
- * launches in the database's scope, while refreshPending marks a refresh as pending.
+ * An invalidation tracker: its observers (observerCount of them) are told on each refresh that
+ * TaskRunnable task 1 launches in the database's scope, while refreshPending marks a refresh as
+ * pending.
  */
 class RefreshTracker(@JvmField val database: DatabaseScope, @JvmField val context: CoroutineContext) {
     @JvmField

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.Choreographer;
 
-import androidx.appcompat.app.u_2;
+import androidx.appcompat.app.ProfileWriteTask;
 import androidx.profileinstaller.ProfileInstallerInitializer;
 
 import java.util.Random;
@@ -39,7 +39,7 @@ public final class DelayedFrameCallback implements Choreographer.FrameCallback {
                 // Math.max(1000, 1) is 1000, so the task runs 5000 to 5999 ms after the frame.
                 int minTime = new Random().nextInt(Math.max(1000, 1));
                 mainHandler.postDelayed(
-                        new u_2((Context)payload, 2), minTime + 5000
+                        new ProfileWriteTask((Context)payload, 2), minTime + 5000
                 );
                 break;
             default: ((Runnable)payload).run();

@@ -34,8 +34,8 @@ class LifecycleJobsTest {
 
     @Test
     fun factoriesBuildPlainAndApplicationModels() {
-        assertTrue(g1().create(PlainModel::class.java) is PlainModel)
-        assertTrue(g1().create(ClassReference(PlainModel::class.java), MutableCreationExtras()) is PlainModel)
+        assertTrue(NewInstanceFactory().create(PlainModel::class.java) is PlainModel)
+        assertTrue(NewInstanceFactory().create(ClassReference(PlainModel::class.java), MutableCreationExtras()) is PlainModel)
         assertSame(application, AndroidViewModelFactory(application).create(AppModel::class.java).getApplication())
         val extras = MutableCreationExtras().apply { set(AndroidViewModelFactory.applicationKey, application) }
         assertSame(application, AndroidViewModelFactory(null).create(AppModel::class.java, extras).getApplication())
@@ -65,22 +65,22 @@ class LifecycleJobsTest {
         val registry = owner.lifecycle
         val controller = LifecycleCoroutineScopeImpl(registry, Job())
         registry.currentState = Lifecycle.State.STARTED
-        q_2().startWhenStarted(controller, this)
+        LifecycleCoroutines().startWhenStarted(controller, this)
         assertEquals(1, registry.observerCount)
 
         registry.currentState = Lifecycle.State.DESTROYED
         val job = Job()
-        q_2().startWhenStarted(LifecycleCoroutineScopeImpl(registry, Job()), CoroutineScope(job))
+        LifecycleCoroutines().startWhenStarted(LifecycleCoroutineScopeImpl(registry, Job()), CoroutineScope(job))
         assertTrue(job.isCancelled)
     }
 
     @Test
     fun blockingCallAndRunInContextReturnOrRethrow() = runBlocking {
-        assertEquals(7, q_2().blockingCall(w0_2(CompletableFuture.completedFuture(7))))
-        assertEquals(5, q_2().runInContext(Dispatchers.Default) { 5 })
+        assertEquals(7, LifecycleCoroutines().blockingCall(FutureWait(CompletableFuture.completedFuture(7))))
+        assertEquals(5, LifecycleCoroutines().runInContext(Dispatchers.Default) { 5 })
         val failure = IllegalStateException("boom")
         assertSame(failure, assertThrows(IllegalStateException::class.java) {
-            runBlocking { q_2().runInContext(Dispatchers.Default) { throw failure } }
+            runBlocking { LifecycleCoroutines().runInContext(Dispatchers.Default) { throw failure } }
         })
     }
 
@@ -96,7 +96,7 @@ class LifecycleJobsTest {
         owner.activityPaused()
         owner.activityStopped()
 
-        l0_2(0, owner).run()
+        TaskRunnable(0, owner).run()
         assertEquals(listOf(Lifecycle.Event.ON_PAUSE, Lifecycle.Event.ON_STOP), events)
     }
 
@@ -104,13 +104,13 @@ class LifecycleJobsTest {
     fun task4RecreatesALiveActivityOnly() {
         val controller = Robolectric.buildActivity(Activity::class.java).setup()
         val first = controller.get()
-        l0_2(4, first).run()
+        TaskRunnable(4, first).run()
         shadowOf(Looper.getMainLooper()).idle()
         val second = controller.get()
         assertNotSame(first, second)
 
         second.finish()
-        l0_2(4, second).run()
+        TaskRunnable(4, second).run()
         shadowOf(Looper.getMainLooper()).idle()
         assertSame(second, controller.get())
     }
@@ -118,7 +118,7 @@ class LifecycleJobsTest {
     @Test
     fun task13CancelsTheJob() {
         val job = Job()
-        l0_2(13, job).run()
+        TaskRunnable(13, job).run()
         assertTrue(job.isCancelled)
     }
 }

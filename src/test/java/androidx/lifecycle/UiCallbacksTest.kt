@@ -50,28 +50,28 @@ class UiCallbacksTest {
         idle()
         ShadowDialog.getLatestDialog().dismiss()
 
-        l0_2(6, MaterialButton(activity)).run()
-        l0_2(7, CarouselLayoutManager()).run()
+        TaskRunnable(6, MaterialButton(activity)).run()
+        TaskRunnable(7, CarouselLayoutManager()).run()
         val sheet = object : MaterialBackHandler {
             override fun startBackProgress(backEvent: BackEventCompat) {}
             override fun updateBackProgress(backEvent: BackEventCompat) {}
             override fun handleBackInvoked() {}
             override fun cancelBackProgress() {}
         }
-        l0_2(8, MaterialBackOrchestrator(sheet, activity.toolbar)).run()
+        TaskRunnable(8, MaterialBackOrchestrator(sheet, activity.toolbar)).run()
         val refresh = SwipeRefreshLayout(activity).apply { isRefreshing = true }
-        l0_2(11, refresh).run()
+        TaskRunnable(11, refresh).run()
         assertFalse(refresh.isRefreshing)
 
-        l0_2(9, activity).run()
+        TaskRunnable(9, activity).run()
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
         activity.navigation.selectedItemId = R.id.favorites
         assertEquals(R.id.favorites, activity.navigation.selectedItemId)
-        l0_2(10, activity).run()
+        TaskRunnable(10, activity).run()
         assertEquals(R.id.icons, activity.navigation.selectedItemId)
 
         val thread = LocalDownloadListenerThread().apply { start() }
-        l0_2(12, thread).run()
+        TaskRunnable(12, thread).run()
         thread.join(2000)
         assertFalse(thread.isAlive)
     }

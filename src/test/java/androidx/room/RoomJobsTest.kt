@@ -1,6 +1,6 @@
 package androidx.room
 
-import androidx.lifecycle.l0_2
+import androidx.lifecycle.TaskRunnable
 import androidx.work.impl.constraints.trackers.ConstraintTracker
 import androidx.work.impl.model.WorkSpec
 import androidx.work.impl.utils.taskexecutor.TaskExecutor
@@ -95,15 +95,15 @@ class RoomJobsTest {
     fun task1LaunchesOneRefreshWhileObserved() = runBlocking {
         val tracker = RefreshTracker(DatabaseScope(CoroutineScope(Job())), Dispatchers.Unconfined)
         var refreshes = 0
-        l0_2(1, tracker).run()
+        TaskRunnable(1, tracker).run()
         assertEquals(0, refreshes)
 
         tracker.refreshPending.set(false)
         tracker.observers.add(Runnable { refreshes++ })
-        l0_2(1, tracker).run()
+        TaskRunnable(1, tracker).run()
         assertEquals(1, refreshes)
         tracker.refreshPending.set(true)
-        l0_2(1, tracker).run()
+        TaskRunnable(1, tracker).run()
         assertEquals(1, refreshes)
     }
 

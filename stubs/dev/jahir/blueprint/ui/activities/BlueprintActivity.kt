@@ -12,7 +12,7 @@ import android.widget.EditText
 import androidx.annotation.StyleRes
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.l0_2
+import androidx.lifecycle.TaskRunnable
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.get
 import com.github.javiersantos.piracychecker.PiracyChecker
@@ -96,7 +96,7 @@ abstract class BlueprintActivity : AppCompatActivity() {
         }
         select(R.id.icons)
         checker = licenseChecker
-        checker?.start { allowed -> if (!allowed) window.decorView.post(l0_2(9, this)) }
+        checker?.start { allowed -> if (!allowed) window.decorView.post(TaskRunnable(9, this)) }
     }
 
     private fun select(itemId: Int): Boolean {

@@ -4,14 +4,14 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.ImageButton
 import android.widget.LinearLayout
-import androidx.lifecycle.l0_2
+import androidx.lifecycle.TaskRunnable
 import favorites.ActivityHelper
 import favorites.FavoritesObserver
 
 /**
  * The content of the icon dialog (layout item_dialog_icon). Once attached, when the dialog's title
- * is in place, its setup (l0_2 task 14) takes the icon key from the title, shows the favourite
- * button's state and subscribes favoritesObserver.
+ * is in place, its setup (TaskRunnable task 14) takes the icon key from the title, shows the
+ * favourite button's state and subscribes favoritesObserver.
  */
 class FavoriteIconDialogView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     LinearLayout(context, attrs) {
@@ -31,7 +31,7 @@ class FavoriteIconDialogView @JvmOverloads constructor(context: Context, attrs: 
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        post(l0_2(14, this))
+        post(TaskRunnable(14, this))
     }
 
     override fun onDetachedFromWindow() {

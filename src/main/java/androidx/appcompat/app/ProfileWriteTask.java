@@ -8,11 +8,11 @@ import androidx.profileinstaller.ProfileInstaller;
  * Kind 2 is the task that DelayedFrameCallback schedules after the first frame: it writes the app's
  * baseline profile on a background thread.
  */
-public final class u_2 implements Runnable {
+public final class ProfileWriteTask implements Runnable {
     public final Context context;
     public final int kind;
 
-    public u_2(Context context, int kind) {
+    public ProfileWriteTask(Context context, int kind) {
         this.context = context;
         this.kind = kind;
     }

@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.runInterruptible
 
-class q_2 {
+class LifecycleCoroutines {
     suspend fun startWhenStarted(controller: LifecycleCoroutineScopeImpl, scope: CoroutineScope) {
         val lifecycle = controller.lifecycle
 
@@ -35,7 +35,7 @@ class q_2 {
      * runInterruptible runs the blocking call so that coroutine cancellation interrupts the
      * thread, and an interrupt becomes a cancellation.
      */
-    suspend fun blockingCall(block: w0_2): Any? =
+    suspend fun blockingCall(block: FutureWait): Any? =
         runInterruptible { block.invoke() }
 
     @OptIn(DelicateCoroutinesApi::class, ExperimentalCoroutinesApi::class)

@@ -12,7 +12,7 @@ import android.view.Choreographer
 import android.view.View
 import android.widget.ImageButton
 import android.widget.TextView
-import androidx.recyclerview.widget.e_2
+import androidx.recyclerview.widget.RecreateStep
 import androidx.room.RefreshTracker
 import androidx.room.RefreshLambda
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -27,7 +27,7 @@ import com.google.android.material.carousel.CarouselLayoutManager
 import com.google.android.material.motion.MaterialBackOrchestrator
 import dev.jahir.blueprint.ui.activities.BlueprintActivity
 import dev.jahir.blueprint.ui.activities.DrawerBlueprintActivity
-import dev.jahir.blueprint.ui.viewholders.b_2
+import dev.jahir.blueprint.ui.viewholders.FavoriteButtonListener
 import dev.jahir.frames.data.network.LocalDownloadListenerThread
 import dispatch.Dispatcher
 import dispatch.PendingRunnable
@@ -54,7 +54,7 @@ import util.Utils
  * Each taskId value expects target to be the type its branch casts to; any other type throws
  * ClassCastException. Values outside 0..15 go to the font metadata branch.
  */
-class l0_2(@JvmField val taskId: Int, @JvmField val target: Any?) : Runnable {
+class TaskRunnable(@JvmField val taskId: Int, @JvmField val target: Any?) : Runnable {
     override fun run() {
         when (taskId) {
             0 -> {
@@ -77,13 +77,13 @@ class l0_2(@JvmField val taskId: Int, @JvmField val target: Any?) : Runnable {
                 }
             }
             2 -> {
-                val runnable = target as PendingRunnable
-                val runnable1 = runnable.runnable
+                val pending = target as PendingRunnable
+                val runnable = pending.runnable
                 // The wrapped runnable runs at most once, because clearing it turns later runs
                 // into no-ops. If run() throws, the reference is not cleared.
-                if (runnable1 != null) {
-                    runnable1.run()
-                    runnable.runnable = null
+                if (runnable != null) {
+                    runnable.run()
+                    pending.runnable = null
                 }
             }
             3 -> Dispatcher.dispatchPending(target as Dispatcher)
@@ -93,32 +93,32 @@ class l0_2(@JvmField val taskId: Int, @JvmField val target: Any?) : Runnable {
                     return
                 }
                 val handler = ActivityRecreator.handler
-                val stopMethod = ActivityRecreator.stopMethod
+                val relaunchMethod = ActivityRecreator.relaunchMethod
                 val sdk = Build.VERSION.SDK_INT
                 // From API 28 on, the platform recreate() is used directly.
                 if (sdk >= 28) {
                     activity.recreate()
                     return
                 }
-                // On API 26 and 27 the reflective path needs stopMethod; without it the code falls
-                // back to recreate().
-                if ((sdk == 26 || sdk == 27) && stopMethod == null) {
+                // On API 26 and 27 the reflective path needs relaunchMethod; without it the code
+                // falls back to recreate().
+                if ((sdk == 26 || sdk == 27) && relaunchMethod == null) {
                     activity.recreate()
                     return
                 }
-                if (ActivityRecreator.resumeField == null && ActivityRecreator.stopField == null) {
+                if (ActivityRecreator.performStopWithReason == null && ActivityRecreator.performStop == null) {
                     activity.recreate()
                     return
                 }
                 // Any reflection failure in this block falls back to activity.recreate().
                 try {
-                    val token = ActivityRecreator.activityField[activity]
+                    val token = ActivityRecreator.tokenField[activity]
                     if (token == null) {
                         activity.recreate()
                         return
                     }
-                    val instance = ActivityRecreator.instancesField[activity]
-                    var pre28: Boolean = sdk == 26 || sdk == 27
+                    val instance = ActivityRecreator.mainThreadField[activity]
+                    val pre28 = sdk == 26 || sdk == 27
                     if (instance == null) {
                         activity.recreate()
                         return
@@ -126,29 +126,29 @@ class l0_2(@JvmField val taskId: Int, @JvmField val target: Any?) : Runnable {
                     val application: Application = activity.application
                     val callbacks = Callbacks(activity)
                     application.registerActivityLifecycleCallbacks(callbacks)
-                    handler.post(e_2(callbacks, token, 1, false))
+                    handler.post(RecreateStep(callbacks, token, 1, false))
                     try {
                         if (pre28) {
-                            // The argument count and types must match stopMethod's parameters, or
-                            // Method.invoke throws IllegalArgumentException.
-                            val destroyMethod = arrayOfNulls<Any>(9)
-                            destroyMethod[0] = token
-                            destroyMethod[1] = null
-                            destroyMethod[2] = null
-                            destroyMethod[3] = 0
-                            destroyMethod[4] = false
-                            destroyMethod[5] = null
-                            destroyMethod[6] = null
-                            destroyMethod[7] = false
-                            destroyMethod[8] = false
-                            stopMethod.invoke(instance, *destroyMethod)
+                            // The argument count and types must match relaunchMethod's parameters,
+                            // or Method.invoke throws IllegalArgumentException.
+                            val arguments = arrayOfNulls<Any>(9)
+                            arguments[0] = token
+                            arguments[1] = null
+                            arguments[2] = null
+                            arguments[3] = 0
+                            arguments[4] = false
+                            arguments[5] = null
+                            arguments[6] = null
+                            arguments[7] = false
+                            arguments[8] = false
+                            relaunchMethod.invoke(instance, *arguments)
                         } else {
                             activity.recreate()
                         }
                     } finally {
                         // This is posted from finally, so it is queued even when the invoke above
                         // throws.
-                        handler.post(e_2(application, callbacks, 2, false))
+                        handler.post(RecreateStep(application, callbacks, 2, false))
                     }
                 } catch (t: Throwable) {
                     activity.recreate()
@@ -187,20 +187,20 @@ class l0_2(@JvmField val taskId: Int, @JvmField val target: Any?) : Runnable {
                 }
                 // A missing or blank title ends the setup. The title becomes the icon key, so "Red
                 // Apple" becomes "red_apple".
-                val w = node.findViewById<TextView>(R.id.alertTitle)?.text
+                val iconKey = node.findViewById<TextView>(R.id.alertTitle)?.text
                     ?.toString()
                     ?.takeUnless { it.isBlank() }
                     ?.lowercase()
                     ?.replace(' ', '_')
                     ?: return
-                fav.iconName = w
+                fav.iconName = iconKey
                 val context = fav.context
                 // Favorites are loaded the first time they are needed, before the lookup.
                 if (!ActivityHelper.isLoaded) {
                     ActivityHelper.load(context)
                 }
-                fav.animateIcon(item, ActivityHelper.favorites().contains(w))
-                item.setOnClickListener(b_2(fav, w, item, 4))
+                fav.animateIcon(item, ActivityHelper.favorites().contains(iconKey))
+                item.setOnClickListener(FavoriteButtonListener(fav, iconKey, item, 4))
                 // isObserving keeps the observer from being subscribed a second time when this
                 // branch runs again.
                 if (!fav.isObserving) {
@@ -398,26 +398,26 @@ class l0_2(@JvmField val taskId: Int, @JvmField val target: Any?) : Runnable {
                 // by itself once all of them settle.
                 if (callbacks.size > 0) {
                     val choreographer = handler.choreographer
-                    val choreographer2 = handler.frameCallback
-                    val callback = DelayedFrameCallback(choreographer2)
+                    val frameCallback = handler.frameCallback
+                    val callback = DelayedFrameCallback(frameCallback)
                     (choreographer.value as Choreographer).postFrameCallback(callback)
                 }
             }
             else -> {
-                val transactionId = target as FontMetadataLoader
+                val loader = target as FontMetadataLoader
                 // This exits early when no callback is waiting. The lock is released before the
                 // fetch, so loading does not hold it.
-                synchronized(transactionId.lock) {
-                    val callback = transactionId.callback
+                synchronized(loader.lock) {
+                    val callback = loader.callback
                     if (callback == null) {
                         return
                     }
                 }
                 try {
-                    val result = transactionId.fetchFontInfo()
+                    val result = loader.fetchFontInfo()
                     val resultCode = result.resultCode
                     if (resultCode == 2) {
-                        synchronized(transactionId.lock) {
+                        synchronized(loader.lock) {
                         }
                     }
                     // Any result code other than 0 fails the load through the catch below, which
@@ -433,15 +433,15 @@ class l0_2(@JvmField val taskId: Int, @JvmField val target: Any?) : Runnable {
                         // Every beginSection has a matching endSection in a finally, so the trace
                         // sections stay balanced when loading throws.
                         Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface")
-                        val context = transactionId.context
+                        val context = loader.context
                         val fontInfos = arrayOf(result)
                         Trace.beginSection(Utils.traceLabel("TypefaceCompat.createFromFontInfo"))
                         val typefaceCompat = try {
-                            TypefaceHelper.impl.s(context, fontInfos, 0)
+                            TypefaceHelper.impl.createFromFontInfo(context, fontInfos, 0)
                         } finally {
                             Trace.endSection()
                         }
-                        val convert = FileUtils.mmap(transactionId.context, result.uri)
+                        val convert = FileUtils.mmap(loader.context, result.uri)
                         // Building the metadata needs both the typeface and the mapped file.
                         if (convert == null || typefaceCompat == null) {
                             throw RuntimeException("Unable to open file.")
@@ -457,18 +457,18 @@ class l0_2(@JvmField val taskId: Int, @JvmField val target: Any?) : Runnable {
                     }
                     // The callback is read again under the lock after the unlocked fetch. A null
                     // callback drops the result.
-                    synchronized(transactionId.lock) {
-                        val callback = transactionId.callback
-                        callback?.N(metadata)
+                    synchronized(loader.lock) {
+                        val callback = loader.callback
+                        callback?.onLoaded(metadata)
                     }
                     // finish() runs on both the success path and the failure path.
-                    transactionId.finish()
+                    loader.finish()
                 } catch (throwable: Throwable) {
-                    synchronized(transactionId.lock) {
-                        val callback = transactionId.callback
-                        callback?.M(throwable)
+                    synchronized(loader.lock) {
+                        val callback = loader.callback
+                        callback?.onFailed(throwable)
                     }
-                    transactionId.finish()
+                    loader.finish()
                 }
             }
         }

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.ClassReference
  * Every overload here ends in the single-argument create, which builds the class through
  * ViewModelUtils.newInstance.
  */
-open class g1 : ViewModelProvider.Factory {
+open class NewInstanceFactory : ViewModelProvider.Factory {
 
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return ViewModelUtils.newInstance(modelClass)
@@ -26,6 +26,6 @@ open class g1 : ViewModelProvider.Factory {
 
     companion object {
         @JvmField
-        var defaultInstance: g1? = null
+        var defaultInstance: NewInstanceFactory? = null
     }
 }

@@ -9,7 +9,7 @@ import favorites.ActivityHelper
  * Click listener of the icon dialog's favourite button (kind 4): toggles iconKey in the favourites
  * store, whose observers then update every open dialog's button.
  */
-class b_2(
+class FavoriteButtonListener(
     @JvmField val view: FavoriteIconDialogView,
     @JvmField val iconKey: String,
     @JvmField val button: ImageButton,
