@@ -8,7 +8,6 @@ import android.app.Application
 import android.os.Build
 import android.os.SystemClock
 import android.os.Trace
-import android.view.Choreographer
 import android.view.View
 import android.widget.ImageButton
 import android.widget.TextView
@@ -96,13 +95,13 @@ class TaskRunnable(@JvmField val taskId: Int, @JvmField val target: Any?) : Runn
                 val relaunchMethod = ActivityRecreator.relaunchMethod
                 val sdk = Build.VERSION.SDK_INT
                 // From API 28 on, the platform recreate() is used directly.
-                if (sdk >= 28) {
+                if (sdk >= Build.VERSION_CODES.P) {
                     activity.recreate()
                     return
                 }
                 // On API 26 and 27 the reflective path needs relaunchMethod; without it the code
                 // falls back to recreate().
-                if ((sdk == 26 || sdk == 27) && relaunchMethod == null) {
+                if ((sdk == Build.VERSION_CODES.O || sdk == Build.VERSION_CODES.O_MR1) && relaunchMethod == null) {
                     activity.recreate()
                     return
                 }
@@ -118,7 +117,7 @@ class TaskRunnable(@JvmField val taskId: Int, @JvmField val target: Any?) : Runn
                         return
                     }
                     val instance = ActivityRecreator.mainThreadField[activity]
-                    val pre28 = sdk == 26 || sdk == 27
+                    val pre28 = sdk == Build.VERSION_CODES.O || sdk == Build.VERSION_CODES.O_MR1
                     if (instance == null) {
                         activity.recreate()
                         return
@@ -155,7 +154,7 @@ class TaskRunnable(@JvmField val taskId: Int, @JvmField val target: Any?) : Runn
                 }
             }
             5 -> {
-                val initializer: WorkInitializer = target as WorkInitializer
+                val initializer = target as WorkInitializer
                 initializer.ensureContextsScheduled()
             }
             6 -> (target as MaterialButton).refreshDrawableState()
@@ -211,7 +210,7 @@ class TaskRunnable(@JvmField val taskId: Int, @JvmField val target: Any?) : Runn
 
             15 -> {
                 // advances every running spring animation by one frame
-                val handler = (target as AnimationFrameHandler).provider.value as AnimationFrameHandler
+                val handler = (target as AnimationFrameHandler).provider.value
                 val currentTime = SystemClock.uptimeMillis()
                 val callbacks = handler.callbacks
                 val frameTime = SystemClock.uptimeMillis()
@@ -220,10 +219,10 @@ class TaskRunnable(@JvmField val taskId: Int, @JvmField val target: Any?) : Runn
                 // indices stay valid during this loop. The nulls are swept once afterwards, when
                 // dirty is set.
                 while (idx2 < callbacks.size) {
-                    val animation = callbacks[idx2++] as SpringMotion?
+                    val animation = callbacks[idx2++]
                     if (animation != null) {
                         val startTimes = handler.startTimes
-                        val startTime = startTimes.get(animation) as Long?
+                        val startTime = startTimes[animation]
                         if (startTime != null) {
                             // An animation whose recorded start time is not yet earlier than this
                             // frame waits for a later frame. Once it has started, its start entry
@@ -385,7 +384,7 @@ class TaskRunnable(@JvmField val taskId: Int, @JvmField val target: Any?) : Runn
                     }
                     // The duration-scale listener API exists only from API 33. It is unregistered
                     // once no animations remain.
-                    if (callbacks.size == 0 && Build.VERSION.SDK_INT >= 33) {
+                    if (callbacks.size == 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         val durationListener = handler.durationListener
                         ValueAnimator.unregisterDurationScaleChangeListener(
                             durationListener.value as ScaleChangeListener
@@ -400,7 +399,7 @@ class TaskRunnable(@JvmField val taskId: Int, @JvmField val target: Any?) : Runn
                     val choreographer = handler.choreographer
                     val frameCallback = handler.frameCallback
                     val callback = DelayedFrameCallback(frameCallback)
-                    (choreographer.value as Choreographer).postFrameCallback(callback)
+                    choreographer.value.postFrameCallback(callback)
                 }
             }
             else -> {

@@ -1,6 +1,8 @@
 package androidx.room
 
+import android.app.Activity
 import android.app.ActivityManager
+import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -55,9 +57,8 @@ class FunctionReferenceByKind : FunctionReferenceImpl, Function2<Any, Any?, Any?
             // 192 is kept when ActivityManager fails or reports a size of zero or less.
             var iconSize: Int = 192
             try {
-                var systemService: Any = activity.getSystemService("activity")
-                systemService as ActivityManager
-                var launcherLargeIconSize: Int = systemService.getLauncherLargeIconSize()
+                val systemService = activity.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+                val launcherLargeIconSize: Int = systemService.getLauncherLargeIconSize()
                 if (launcherLargeIconSize > 0) {
                     iconSize = launcherLargeIconSize
                 }
@@ -66,32 +67,31 @@ class FunctionReferenceByKind : FunctionReferenceImpl, Function2<Any, Any?, Any?
             // The launcher size is clamped, e.g. 96 becomes 144, 432 becomes 256, and 192 stays
             // 192.
             var bitmapSize: Int = iconSize.coerceIn(144, 256)
-            var drawable2: Drawable? = activity.getResources().getDrawable(icon.resId, activity.getTheme())
-            if (drawable2 == null) {
-                // 0 is RESULT_CANCELED, and the activity closes without an icon.
-                activity.setResult(0)
+            var drawable: Drawable? = activity.getResources().getDrawable(icon.resId, activity.getTheme())
+            if (drawable == null) {
+                // The activity closes without an icon.
+                activity.setResult(Activity.RESULT_CANCELED)
                 activity.finish()
             } else {
                 // At the 256 cap this ARGB_8888 bitmap holds 256*256*4 = 262144 bytes.
-                var bitmapCreateBitmap: Bitmap = Bitmap.createBitmap(bitmapSize, bitmapSize, Bitmap.Config.ARGB_8888)
-                var canvas: Canvas = Canvas(bitmapCreateBitmap)
-                drawable2.setBounds(0, 0, bitmapSize, bitmapSize)
-                drawable2.draw(canvas)
+                var bitmap: Bitmap = Bitmap.createBitmap(bitmapSize, bitmapSize, Bitmap.Config.ARGB_8888)
+                var canvas: Canvas = Canvas(bitmap)
+                drawable.setBounds(0, 0, bitmapSize, bitmapSize)
+                drawable.draw(canvas)
                 var intent: Intent = Intent()
-                intent.putExtra("icon", bitmapCreateBitmap)
+                intent.putExtra("icon", bitmap)
                 // The caller gets both a rendered bitmap and a resource reference, so it can use
                 // either.
-                intent.putExtra("android.intent.extra.shortcut.ICON_RESOURCE", Intent.ShortcutIconResource.fromContext(activity, icon.resId))
-                // -1 is RESULT_OK.
-                activity.setResult(-1, intent)
+                intent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, Intent.ShortcutIconResource.fromContext(activity, icon.resId))
+                activity.setResult(Activity.RESULT_OK, intent)
                 activity.finish()
             }
         } catch (e2: OutOfMemoryError) {
-            activity.setResult(0)
+            activity.setResult(Activity.RESULT_CANCELED)
             activity.finish()
             return Unit
         } catch (e3: Exception) {
-            activity.setResult(0)
+            activity.setResult(Activity.RESULT_CANCELED)
             activity.finish()
             return Unit
         }

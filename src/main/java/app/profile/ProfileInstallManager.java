@@ -30,13 +30,13 @@ public final class ProfileInstallManager {
         this.profileName = profileName;
         this.profileFile = profileFile;
         // Pick the profile format bytes for this API level; unsupported levels get none.
-        if(31 <= Build.VERSION.SDK_INT)
+        if(Build.VERSION_CODES.S <= Build.VERSION.SDK_INT)
             this.profileHeader = ProfileHeaders.API_31;
-        else if(24 <= Build.VERSION.SDK_INT && Build.VERSION.SDK_INT <= 27)
-            this.profileHeader = Build.VERSION.SDK_INT==26?ProfileHeaders.API_26:
-                    Build.VERSION.SDK_INT==27?ProfileHeaders.API_27:
+        else if(Build.VERSION_CODES.N <= Build.VERSION.SDK_INT && Build.VERSION.SDK_INT <= Build.VERSION_CODES.O_MR1)
+            this.profileHeader = Build.VERSION.SDK_INT==Build.VERSION_CODES.O?ProfileHeaders.API_26:
+                    Build.VERSION.SDK_INT==Build.VERSION_CODES.O_MR1?ProfileHeaders.API_27:
                             ProfileHeaders.API_24_25;
-        else if(28 <= Build.VERSION.SDK_INT && Build.VERSION.SDK_INT <= 30)
+        else if(Build.VERSION_CODES.P <= Build.VERSION.SDK_INT && Build.VERSION.SDK_INT <= Build.VERSION_CODES.R)
             this.profileHeader = ProfileHeaders.API_28_30;
         else
             this.profileHeader = null;

@@ -4,6 +4,8 @@ import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.util.Log;
 
+import androidx.profileinstaller.ProfileInstaller;
+
 import com.google.android.datatransport.Transformer;
 import com.google.android.gms.internal.play_billing.zzlk;
 
@@ -55,50 +57,52 @@ public class ProfileInstallerCallback implements DiagnosticsListener, Filter, Tr
             return;
         String content  = "";
         switch (resultCode) {
-            case 1: {
+            case ProfileInstaller.RESULT_INSTALL_SUCCESS: {
                 content  = "RESULT_INSTALL_SUCCESS";
                 break;
             }
-            case 2: {
+            case ProfileInstaller.RESULT_ALREADY_INSTALLED: {
                 content  = "RESULT_ALREADY_INSTALLED";
                 break;
             }
-            case 3: {
+            case ProfileInstaller.RESULT_UNSUPPORTED_ART_VERSION: {
                 content  = "RESULT_UNSUPPORTED_ART_VERSION";
                 break;
             }
-            case 4: {
+            case ProfileInstaller.RESULT_NOT_WRITABLE: {
                 content  = "RESULT_NOT_WRITABLE";
                 break;
             }
-            case 5: {
+            case ProfileInstaller.RESULT_DESIRED_FORMAT_UNSUPPORTED: {
                 content  = "RESULT_DESIRED_FORMAT_UNSUPPORTED";
                 break;
             }
-            case 6: {
+            case ProfileInstaller.RESULT_BASELINE_PROFILE_NOT_FOUND: {
                 content  = "RESULT_BASELINE_PROFILE_NOT_FOUND";
                 break;
             }
-            case 7: {
+            case ProfileInstaller.RESULT_IO_EXCEPTION: {
                 content  = "RESULT_IO_EXCEPTION";
                 break;
             }
-            case 8: {
+            case ProfileInstaller.RESULT_PARSE_EXCEPTION: {
                 content  = "RESULT_PARSE_EXCEPTION";
                 break;
             }
-            case 10: {
+            case ProfileInstaller.RESULT_INSTALL_SKIP_FILE_SUCCESS: {
                 content  = "RESULT_INSTALL_SKIP_FILE_SUCCESS";
                 break;
             }
-            case 11: {
+            case ProfileInstaller.RESULT_DELETE_SKIP_FILE_SUCCESS: {
                 content  = "RESULT_DELETE_SKIP_FILE_SUCCESS";
                 break;
             }
         }
         // Codes 6, 7 and 8 log as errors; data must then be a Throwable or null, or the cast
         // throws ClassCastException.
-        if(resultCode == 6 || resultCode == 7 || resultCode == 8) {
+        if(resultCode == ProfileInstaller.RESULT_BASELINE_PROFILE_NOT_FOUND
+                || resultCode == ProfileInstaller.RESULT_IO_EXCEPTION
+                || resultCode == ProfileInstaller.RESULT_PARSE_EXCEPTION) {
             Log.e("ProfileInstaller", content , (Throwable) data);
             return;
         }
