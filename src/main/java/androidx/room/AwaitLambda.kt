@@ -62,11 +62,11 @@ class AwaitLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
             var coroutine_suspended = COROUTINE_SUSPENDED
             if (label == 0) {
                 result.getOrThrow()
-                var coroutineScope: Signal = target as Signal
+                val signal = target as Signal
                 label = 1
                 // Returning the marker hands control back; the later resume re-enters with label 1
                 // and skips the call.
-                if (coroutineScope.await(this) == coroutine_suspended) {
+                if (signal.await(this) == coroutine_suspended) {
                     return coroutine_suspended
                 }
             } else {
@@ -83,10 +83,9 @@ class AwaitLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
             var response = COROUTINE_SUSPENDED
             if (label == 0) {
                 result.getOrThrow()
-                var job = target as ValueChannel
+                val channel = target as ValueChannel
                 label = 1
-                var jobResult = job.send(q5.ChangeToken.value, this)
-                if (jobResult == response) {
+                if (channel.send(q5.ChangeToken.value, this) == response) {
                     return response
                 }
             } else {
@@ -98,16 +97,12 @@ class AwaitLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
             return Unit
         }
         if (this.kind == 2) {
-            var response = COROUTINE_SUSPENDED
             var value: Any?
             if (label == 0) {
                 result.getOrThrow()
-                var message = target as m5.PendingValue
+                val pending = target as m5.PendingValue
                 label = 1
-                value = message.awaitValue(this)
-                if (value == response) {
-                    value = response
-                }
+                value = pending.awaitValue(this)
             } else {
                 if (label != 1) {
                     throw IllegalStateException("call to \'resume\' before \'invoke\' with coroutine")
@@ -118,16 +113,12 @@ class AwaitLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
             // 1 always end with Unit.
             return value
         }
-        var response = COROUTINE_SUSPENDED
         var value: Any?
         if (label == 0) {
             result.getOrThrow()
             var constraintTrackingWorker = target as ConstraintTrackingWorker
             label = 1
             value = a.SuspendCalls.awaitWork(constraintTrackingWorker, this)
-            if (value == response) {
-                value = response
-            }
         } else {
             if (label != 1) {
                 throw IllegalStateException("call to \'resume\' before \'invoke\' with coroutine")

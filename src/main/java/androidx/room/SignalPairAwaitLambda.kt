@@ -46,17 +46,17 @@ class SignalPairAwaitLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
     override fun invokeSuspend(result: Result<Any?>): Any? {
         if (this.kind == 0) {
             var coroutine_suspended = COROUTINE_SUSPENDED
-            var coroutineScope: Signal
+            var signal: Signal
             // 0 means not started and 1 means waiting on the single call; resuming with any other
             // label throws.
             if (label == 0) {
                 // A failed start result is rethrown before any work runs.
                 result.getOrThrow()
-                coroutineScope = target.signal
+                signal = target.signal
                 label = 1
                 // Returning the marker hands control back, and the later resume enters the else
                 // branch with label 1.
-                if (coroutineScope.await(this) == coroutine_suspended) {
+                if (signal.await(this) == coroutine_suspended) {
                     return coroutine_suspended
                 }
             } else {
@@ -71,12 +71,12 @@ class SignalPairAwaitLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
         }
         if (this.kind == 1) {
             var response = COROUTINE_SUSPENDED
-            var coroutineScope: Signal
+            var signal: Signal
             if (label == 0) {
                 result.getOrThrow()
-                coroutineScope = target.signal
+                signal = target.signal
                 label = 1
-                if (coroutineScope.await(this) == response) {
+                if (signal.await(this) == response) {
                     return response
                 }
             } else {

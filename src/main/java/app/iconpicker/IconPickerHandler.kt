@@ -33,40 +33,39 @@ class IconPickerHandler(
 
                 val noResultCode = Activity.RESULT_CANCELED
 
-                val a = activity
                 val resId = item.resId
 
                 // Used when the launcher size lookup fails or reports 0 or less.
                 var baseSize = 192
 
                 try {
-                    val am = a.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
-                    val s = am.launcherLargeIconSize
-                    if (s > 0) baseSize = s
+                    val am = activity.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+                    val size = am.launcherLargeIconSize
+                    if (size > 0) baseSize = size
                 } catch (e: Exception) {
                 } catch (e: OutOfMemoryError) {
-                    a.setResult(noResultCode)
-                    a.finish()
+                    activity.setResult(noResultCode)
+                    activity.finish()
                     return
                 }
 
                 try {
-                    val densityMultiplier = 144
-                    val d = 256
+                    val minSize = 144
+                    val maxSize = 256
                     // Clamped to 144..256. For example, 192 stays 192, 300 becomes 256 and 96
                     // becomes 144.
-                    val targetSize = baseSize.coerceIn(densityMultiplier, d)
+                    val targetSize = baseSize.coerceIn(minSize, maxSize)
 
                     var drawable: Drawable? = null
 
                     try {
-                        drawable = a.resources.getDrawable(resId, a.theme)
+                        drawable = activity.resources.getDrawable(resId, activity.theme)
                     } catch (e: Exception) {}
 
                     // The lookup failed or returned nothing, so there is nothing to draw.
                     if (drawable == null) {
-                        a.setResult(noResultCode)
-                        a.finish()
+                        activity.setResult(noResultCode)
+                        activity.finish()
                         return
                     }
 
@@ -83,8 +82,8 @@ class IconPickerHandler(
 
                     val byteLimit = 500 * 1024
                     if (bmp.byteCount > byteLimit) {
-                        a.setResult(noResultCode)
-                        a.finish()
+                        activity.setResult(noResultCode)
+                        activity.finish()
                         bmp.recycle()
                         return
                     }
@@ -92,7 +91,7 @@ class IconPickerHandler(
                     val result = Intent()
                     result.data = Uri.Builder()
                         .scheme(ContentResolver.SCHEME_ANDROID_RESOURCE)
-                        .authority(a.packageName)
+                        .authority(activity.packageName)
                         .appendPath(resId.toString())
                         .build()
 
@@ -100,11 +99,11 @@ class IconPickerHandler(
 
                     // The resource reference is sent alongside the bitmap, so the caller can use
                     // either.
-                    val shortcut = Intent.ShortcutIconResource.fromContext(a, resId)
+                    val shortcut = Intent.ShortcutIconResource.fromContext(activity, resId)
                     result.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, shortcut)
 
-                    a.setResult(Activity.RESULT_OK, result)
-                    a.finish()
+                    activity.setResult(Activity.RESULT_OK, result)
+                    activity.finish()
                     return
 
                 } catch (e: OutOfMemoryError) {
@@ -112,8 +111,8 @@ class IconPickerHandler(
                 }
 
                 // Reached only when rendering threw, and reported as a cancel.
-                a.setResult(noResultCode)
-                a.finish()
+                activity.setResult(noResultCode)
+                activity.finish()
             }
 
             else -> {

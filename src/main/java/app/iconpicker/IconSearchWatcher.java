@@ -17,7 +17,6 @@ public final class IconSearchWatcher implements TextWatcher {
     @Override public final void onTextChanged(CharSequence s,int start,int before,int count) {
         // Null text passes null to filterIcons, not an empty string.
         String query = s != null?s.toString():null;
-        int NO_RESULT_CODE = IconPickerActivity.NO_RESULT_CODE;
         activity.filterIcons(query);
     }
 

@@ -36,8 +36,8 @@ public final class DelayedFrameCallback implements Choreographer.FrameCallback {
                 Handler mainHandler = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)?
                         Handler.createAsync(Looper.getMainLooper()):
                         new Handler(Looper.getMainLooper());
-                // Math.max(1000, 1) is 1000, so the task runs 5000 to 5999 ms after the frame.
-                int minTime = new Random().nextInt(Math.max(1000, 1));
+                // The task runs 5000 to 5999 ms after the frame.
+                int minTime = new Random().nextInt(1000);
                 mainHandler.postDelayed(
                         new ProfileWriteTask((Context)payload, 2), minTime + 5000
                 );
