@@ -174,8 +174,7 @@ class TaskRunnable(@JvmField val taskId: Int, @JvmField val target: Any?) : Runn
             }
             14 -> {
                 val fav = target as FavoriteIconDialogView
-                val button: ImageButton? = fav.findViewById(IdResources.favorite_btn)
-                val item = button ?: return
+                val button = fav.findViewById<ImageButton>(IdResources.favorite_btn) ?: return
                 // walk up to the topmost view to reach the dialog title
                 var node: View = fav
                 // The loop stops at the root view, which is the first ancestor whose parent is not
@@ -198,8 +197,8 @@ class TaskRunnable(@JvmField val taskId: Int, @JvmField val target: Any?) : Runn
                 if (!ActivityHelper.isLoaded) {
                     ActivityHelper.load(context)
                 }
-                fav.animateIcon(item, ActivityHelper.favorites().contains(iconKey))
-                item.setOnClickListener(FavoriteButtonListener(fav, iconKey, item, 4))
+                fav.animateIcon(button, ActivityHelper.favorites().contains(iconKey))
+                button.setOnClickListener(FavoriteButtonListener(fav, iconKey, button, 4))
                 // isObserving keeps the observer from being subscribed a second time when this
                 // branch runs again.
                 if (!fav.isObserving) {

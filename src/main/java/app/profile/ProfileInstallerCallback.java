@@ -33,9 +33,9 @@ public class ProfileInstallerCallback implements DiagnosticsListener, Filter, Tr
     }
     private void handleResult(int resultCode, Object data) { }
     private void clearState() { }
-    public Signature[] getSignatures(PackageManager packageManager, String str) throws PackageManager.NameNotFoundException {
+    public Signature[] getSignatures(PackageManager packageManager, String packageName) throws PackageManager.NameNotFoundException {
         // Throws NameNotFoundException when no package with this name is installed.
-        return packageManager.getPackageInfo(str, PackageManager.GET_SIGNATURES).signatures;
+        return packageManager.getPackageInfo(packageName, PackageManager.GET_SIGNATURES).signatures;
     }
 
     @Override

@@ -39,8 +39,7 @@ class MainActivity : BlueprintActivity() {
 
         // A launcher's custom-icon-picker request goes straight to the picker, skipping the normal
         // dashboard setup.
-        val i = intent
-        if (i?.action == "com.novalauncher.THEME" &&
+        if (intent?.action == "com.novalauncher.THEME" &&
             intent?.hasCategory("com.novalauncher.category.CUSTOM_ICON_PICKER") == true) {
             val pickIntent = Intent(this, IconPickerActivity::class.java)
             // FORWARD_RESULT sends the picker's result to this activity's caller, so finishing
