@@ -5,7 +5,7 @@ package transition
  */
 class Transition(@JvmField val totalDuration: Long) {
     @JvmField val children = ArrayList<Transition>()
-    @JvmField var nextPresentBasicBlock: Transition? = null
+    @JvmField var linkedTransition: Transition? = null
     @JvmField val activeItems = ArrayList<Any>()
     @JvmField val listeners = ArrayList<(Transition, TransitionEvents, Boolean) -> Unit>()
     @JvmField var playTime = -1L
@@ -15,11 +15,11 @@ class Transition(@JvmField val totalDuration: Long) {
     /**
      * Seeks to playTime; -1 means before the start.
      */
-    fun setBasicBlocks(playTime: Long, lastPlayTime: Long) {
+    fun setCurrentPlayTime(playTime: Long, lastPlayTime: Long) {
         this.playTime = playTime
-        children.forEach { it.setBasicBlocks(playTime, lastPlayTime) }
+        children.forEach { it.setCurrentPlayTime(playTime, lastPlayTime) }
     }
 
-    fun callLifecycleMethod(target: Transition, event: TransitionEvents, reversed: Boolean) =
+    fun notifyListeners(target: Transition, event: TransitionEvents, reversed: Boolean) =
         listeners.forEach { it(target, event, reversed) }
 }

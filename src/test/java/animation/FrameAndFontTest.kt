@@ -69,7 +69,7 @@ class FrameAndFontTest {
         val next = Transition(200)
         val events = ArrayList<Pair<TransitionEvents, Boolean>>()
         next.listeners.add { _, event, reversed -> events.add(event to reversed) }
-        first.nextPresentBasicBlock = next
+        first.linkedTransition = next
         transition.children.add(first)
         transition.activeItems.add("item")
         val controller = EndListener.Controller(transition)
@@ -86,7 +86,7 @@ class FrameAndFontTest {
         assertEquals(300L, transition.playTime)
         assertEquals(1, updates)
         assertTrue(transition.activeItems.isEmpty())
-        assertNull(first.nextPresentBasicBlock)
+        assertNull(first.linkedTransition)
         assertEquals(listOf(TransitionEvents.END to true), events)
     }
 

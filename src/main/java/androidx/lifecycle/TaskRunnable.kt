@@ -339,25 +339,25 @@ class TaskRunnable(@JvmField val taskId: Int, @JvmField val target: Any?) : Runn
                                         val notification = TransitionEvents.endNotification
                                         val transition = controller.transition
                                         // If the final value is below 1, the transition is moved
-                                        // to its total duration and the first child's linked block
-                                        // is notified. Otherwise the transition itself is
+                                        // to its total duration and the first child's linked
+                                        // transition is notified. Otherwise the transition itself is
                                         // notified.
                                         if (value < 1.0f) {
                                             val duration = transition.totalDuration
                                             val first = transition.childAt(0)
-                                            val temp = first.nextPresentBasicBlock
-                                            first.nextPresentBasicBlock = null
-                                            transition.setBasicBlocks(-1L, controller.currentPlayTime)
-                                            transition.setBasicBlocks(duration, -1L)
+                                            val linked = first.linkedTransition
+                                            first.linkedTransition = null
+                                            transition.setCurrentPlayTime(-1L, controller.currentPlayTime)
+                                            transition.setCurrentPlayTime(duration, -1L)
                                             controller.currentPlayTime = duration
                                             val updateBlock = controller.update
                                             updateBlock?.run()
                                             transition.activeItems.clear()
-                                            if (temp != null) {
-                                                temp.callLifecycleMethod(temp, notification, true)
+                                            if (linked != null) {
+                                                linked.notifyListeners(linked, notification, true)
                                             }
                                         } else {
-                                            transition.callLifecycleMethod(transition, notification, false)
+                                            transition.notifyListeners(transition, notification, false)
                                         }
                                     }
                                     idx3++
