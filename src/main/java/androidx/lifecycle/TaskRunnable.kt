@@ -116,9 +116,9 @@ class TaskRunnable(@JvmField val taskId: Int, @JvmField val target: Any?) : Runn
                         activity.recreate()
                         return
                     }
-                    val instance = ActivityRecreator.mainThreadField[activity]
+                    val mainThread = ActivityRecreator.mainThreadField[activity]
                     val pre28 = sdk == Build.VERSION_CODES.O || sdk == Build.VERSION_CODES.O_MR1
-                    if (instance == null) {
+                    if (mainThread == null) {
                         activity.recreate()
                         return
                     }
@@ -140,7 +140,7 @@ class TaskRunnable(@JvmField val taskId: Int, @JvmField val target: Any?) : Runn
                             arguments[6] = null
                             arguments[7] = false
                             arguments[8] = false
-                            relaunchMethod.invoke(instance, *arguments)
+                            relaunchMethod.invoke(mainThread, *arguments)
                         } else {
                             activity.recreate()
                         }
@@ -434,19 +434,19 @@ class TaskRunnable(@JvmField val taskId: Int, @JvmField val target: Any?) : Runn
                         val context = loader.context
                         val fontInfos = arrayOf(result)
                         Trace.beginSection(Utils.traceLabel("TypefaceCompat.createFromFontInfo"))
-                        val typefaceCompat = try {
+                        val typeface = try {
                             TypefaceHelper.impl.createFromFontInfo(context, fontInfos, 0)
                         } finally {
                             Trace.endSection()
                         }
-                        val convert = FileUtils.mmap(loader.context, result.uri)
+                        val fontBuffer = FileUtils.mmap(loader.context, result.uri)
                         // Building the metadata needs both the typeface and the mapped file.
-                        if (convert == null || typefaceCompat == null) {
+                        if (fontBuffer == null || typeface == null) {
                             throw RuntimeException("Unable to open file.")
                         }
                         try {
                             Trace.beginSection("EmojiCompat.MetadataRepo.create")
-                            MetadataLoader(typefaceCompat, Utils.readMetadata(convert))
+                            MetadataLoader(typeface, Utils.readMetadata(fontBuffer))
                         } finally {
                             Trace.endSection()
                         }

@@ -1,5 +1,6 @@
 package com.bridania.sticlothemed
 
+import android.app.Activity
 import android.os.Bundle
 import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
@@ -26,9 +27,9 @@ class IconPickerActivity : AppCompatActivity() {
 
     companion object {
         /**
-         * Same value as Activity.RESULT_CANCELED, so callers see a failed setup as a cancel.
+         * Callers see a failed setup as a cancel.
          */
-        const val NO_RESULT_CODE = 0
+        const val NO_RESULT_CODE = Activity.RESULT_CANCELED
     }
 
     private lateinit var adapter: IconAdapter
