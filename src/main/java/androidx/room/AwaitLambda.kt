@@ -59,15 +59,15 @@ class AwaitLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
 
     override fun invokeSuspend(result: Result<Any?>): Any? {
         if (this.kind == 0) {
-            var coroutine_suspended = COROUTINE_SUSPENDED
+            var response = COROUTINE_SUSPENDED
             if (label == 0) {
                 result.getOrThrow()
                 val signal = target as Signal
                 label = 1
                 // Returning the marker hands control back; the later resume re-enters with label 1
                 // and skips the call.
-                if (signal.await(this) == coroutine_suspended) {
-                    return coroutine_suspended
+                if (signal.await(this) == response) {
+                    return response
                 }
             } else {
                 if (label != 1) {

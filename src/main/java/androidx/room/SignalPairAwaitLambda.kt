@@ -45,7 +45,7 @@ class SignalPairAwaitLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
 
     override fun invokeSuspend(result: Result<Any?>): Any? {
         if (this.kind == 0) {
-            var coroutine_suspended = COROUTINE_SUSPENDED
+            var response = COROUTINE_SUSPENDED
             var signal: Signal
             // 0 means not started and 1 means waiting on the single call; resuming with any other
             // label throws.
@@ -56,8 +56,8 @@ class SignalPairAwaitLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
                 label = 1
                 // Returning the marker hands control back, and the later resume enters the else
                 // branch with label 1.
-                if (signal.await(this) == coroutine_suspended) {
-                    return coroutine_suspended
+                if (signal.await(this) == response) {
+                    return response
                 }
             } else {
                 if (label != 1) {
