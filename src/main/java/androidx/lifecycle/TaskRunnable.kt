@@ -340,8 +340,8 @@ class TaskRunnable(@JvmField val taskId: Int, @JvmField val target: Any?) : Runn
                                         val transition = controller.transition
                                         // If the final value is below 1, the transition is moved
                                         // to its total duration and the first child's linked
-                                        // transition is notified. Otherwise the transition itself is
-                                        // notified.
+                                        // transition is notified. Otherwise the transition itself
+                                        // is notified.
                                         if (value < 1.0f) {
                                             val duration = transition.totalDuration
                                             val first = transition.childAt(0)
