@@ -7,7 +7,7 @@ class OnClosedReference(arity: Int, receiver: Any, owner: Class<*>, name: String
     : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), Function0<Any?> {
 
     /**
-     * The bound receiver must be an DatabaseScope, or the cast throws.
+     * The bound receiver must be a DatabaseScope, or the cast throws.
      */
     override fun invoke() {
         DatabaseScope.`_access$onClosed`(receiver as DatabaseScope)
